@@ -1,0 +1,12 @@
+package com.mirazo.pedometer;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "com.mirazo.pedometer";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 2907;
+  public static final String VERSION_NAME = "2.0.1";
+}
