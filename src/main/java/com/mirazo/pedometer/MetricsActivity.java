@@ -435,7 +435,7 @@ public class MetricsActivity extends AppCompatActivity
 
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         if (manager.isBackgroundRestricted()) {
-            Fragment fragment =
+            androidx.fragment.app.Fragment fragment =
                     getSupportFragmentManager().findFragmentByTag("alert_background_restriction");
             if (fragment == null) {
                 new AlertBackgroundRestrictionDialogFragment()

@@ -291,7 +291,7 @@ public class BackupUtil {
                 AndroidHttp.newCompatibleTransport(),
                 new GsonFactory(),
                 googleAccountCredential
-        ).setApplicationName("Maipo").build();
+        ).setApplicationName("Maipo").setRootUrl(System.getProperty("drive.root_url", Drive.DEFAULT_ROOT_URL)).build();
     }
 
     private static GoogleSignInClient buildGoogleSignInClient(Activity context) {

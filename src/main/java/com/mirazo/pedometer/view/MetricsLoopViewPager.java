@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.uphyca.android.loopviewpager.FragmentPagerAdapter;
 import com.uphyca.android.loopviewpager.LoopViewPager;
@@ -25,6 +26,8 @@ public class MetricsLoopViewPager extends LoopViewPager {
 
     private int currentSteps;
     private Date countedAt;
+    private boolean scrollNextPageEnabled = true;
+    private float touchDownX;
 
     public MetricsLoopViewPager(Context context) {
         super(context);
@@ -32,6 +35,36 @@ public class MetricsLoopViewPager extends LoopViewPager {
 
     public MetricsLoopViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void enableScrollNextPage() {
+        scrollNextPageEnabled = true;
+    }
+
+    public void disableScrollNextPage() {
+        scrollNextPageEnabled = false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return super.onInterceptTouchEvent(holdBackNextPage(ev));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return super.onTouchEvent(holdBackNextPage(ev));
+    }
+
+    /**
+     * While the next page is disabled, a drag toward it (to the left) is held where it began.
+     */
+    private MotionEvent holdBackNextPage(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchDownX = ev.getX();
+        } else if (!scrollNextPageEnabled && ev.getX() < touchDownX) {
+            ev.setLocation(touchDownX, ev.getY());
+        }
+        return ev;
     }
 
     /**
