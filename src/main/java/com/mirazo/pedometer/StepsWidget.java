@@ -53,8 +53,8 @@ public class StepsWidget extends AppWidgetProvider {
 
         Logger.debug(size.toString());
 
-        // A negative size skips the update and leaves the previous view in place.
-        if (size.getWidth() < 0 || size.getHeight() < 0) {
+        // A missing (zero) size skips the update and leaves the previous view in place.
+        if (size.getWidth() <= 0 || size.getHeight() <= 0) {
             return;
         }
 
