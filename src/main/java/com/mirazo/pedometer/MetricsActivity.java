@@ -202,6 +202,7 @@ public class MetricsActivity extends AppCompatActivity
         if (appStatus.isPurchased()) {
             findViewById(R.id.ad_container).setVisibility(View.GONE);
         } else {
+            initFacebookAudienceNetwork();
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
