@@ -229,7 +229,7 @@ public class BarChart extends View {
             float x = content.left + slot * (highlighted + 0.5f);
             float y = yFor(Math.max(min, Math.min(entry.getVal(), max)));
             canvas.save();
-            canvas.translate(x + markerView.getXOffset(x), y + markerView.getYOffset(y));
+            canvas.translate(x + markerView.getXOffset(x), Math.max(0, y + markerView.getYOffset(y)));
             markerView.draw(canvas);
             canvas.restore();
         }

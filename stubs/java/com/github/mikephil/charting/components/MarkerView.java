@@ -10,7 +10,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * The view a chart draws over a tapped bar. The chart calls refreshContent, then draws this view
- * at the bar's top centre moved by getXOffset/getYOffset.
+ * at the bar's top centre moved by getXOffset/getYOffset, no higher than the chart's top.
  */
 public abstract class MarkerView extends RelativeLayout {
 
