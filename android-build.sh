@@ -3,15 +3,14 @@
 # puts their classes on the class path and builds R and the resource APK with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=${OUT:-target}  # OUT: another output folder, for a resource check beside a running build
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/aar-x $T/generated-sources/r $T/resources.ap_
-mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aar-x
+rm -rf target/aar-x target/generated-sources/r target/resources.ap_
+mkdir -p target/classes target/test-classes target/generated-sources/r target/aar-x
 
 unpack() { # aar directory, classes directory
     for aar in "$1"/*.aar; do
         [ -e "$aar" ] || continue
-        local x=$T/aar-x/$(basename "$aar" .aar)
+        local x=target/aar-x/$(basename "$aar" .aar)
         mkdir -p "$x"
         unzip -qo "$aar" -d "$x"
         for jar in "$x"/classes.jar "$x"/libs/*.jar; do
@@ -21,10 +20,10 @@ unpack() { # aar directory, classes directory
     done
 }
 
-unpack target/aar/test $T/test-classes > /dev/null
+unpack target/aar/test target/test-classes > /dev/null
 RES_ARGS=()
 PACKAGES=()
-for x in $(unpack target/aar/main $T/classes); do
+for x in $(unpack target/aar/main target/classes); do
     if [ -d "$x/res" ]; then
         # aapt of Android 10 doesn't read a few newer forms; fix them on the copies
         find "$x/res" -name '*.xml' -exec sed -i -E \
@@ -42,12 +41,12 @@ done
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$EXTRA" \
     -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res "${RES_ARGS[@]}" -A src/main/assets \
-    -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ 2>&1 | grep -v 'nothing matches overlay file' || true
-[ -s $T/resources.ap_ ] || { echo "aapt failed" >&2; exit 1; }
+    -I $FRAMEWORK -J target/generated-sources/r -F target/resources.ap_ 2>&1 | grep -v 'nothing matches overlay file' || true
+[ -s target/resources.ap_ ] || { echo "aapt failed" >&2; exit 1; }
 
-mkdir -p $T/test-classes/com/android/tools
-cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
+mkdir -p target/test-classes/com/android/tools
+cat > target/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$PWD/target/resources.ap_
 android_custom_package=com.mirazo.pedometer
 EOF

@@ -35,9 +35,8 @@ import java.util.zip.GZIPInputStream;
  * metadata's parents name it. Serves, under the root URL:
  * GET drive/v3/files (files.list: q of name = '…' / trashed = … clauses joined by "and", spaces,
  * orderBy createdTime [desc]; fields is ignored and every field sent), GET drive/v3/files/{id}
- * (metadata, or the content with alt=media), DELETE drive/v3/files/{id}, and POST
- * upload/drive/v3/files with uploadType=multipart (a JSON metadata part, then the content part)
- * or uploadType=resumable (then PUT to the returned Location, in one or more chunks).
+ * with alt=media (the content), DELETE drive/v3/files/{id}, and POST upload/drive/v3/files with
+ * uploadType=resumable (then PUT to the returned Location, in one or more chunks).
  *
  * Start: java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar
  * drivestub.LocalDriveServer [port] (no port: a free one). It prints its root URL, which the app's
@@ -46,7 +45,7 @@ import java.util.zip.GZIPInputStream;
  */
 public class LocalDriveServer {
     private static final Pattern CLAUSE =
-            Pattern.compile("\\s*(\\w+)\\s*(=|!=)\\s*('(?:[^'\\\\]|\\\\.)*'|true|false)\\s*(?:and\\s|$)");
+            Pattern.compile("\\s*(\\w+)\\s*=\\s*('(?:[^'\\\\]|\\\\.)*'|true|false)\\s*(?:and\\s|$)");
     private static final DateTimeFormatter RFC3339 =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
@@ -104,17 +103,16 @@ public class LocalDriveServer {
             for (StoredFile f : files) {
                 if (f.id.equals(id)) file = f;
             }
-            if (id.isEmpty() || !(method.equals("GET") || method.equals("DELETE"))) {
+            boolean media = method.equals("GET") && "media".equals(params.get("alt"));
+            if (id.isEmpty() || !(media || method.equals("DELETE"))) {
                 sendError(exchange, 405, "Method not allowed.");
             } else if (file == null) {
                 sendError(exchange, 404, "File not found: " + id + ".");
             } else if (method.equals("DELETE")) {
                 files.remove(file);
                 send(exchange, 204, null, new byte[0]);
-            } else if ("media".equals(params.get("alt"))) {
-                send(exchange, 200, file.mimeType, file.content);
             } else {
-                sendJson(exchange, 200, toJson(file));
+                send(exchange, 200, file.mimeType, file.content);
             }
         } catch (IllegalArgumentException e) {
             sendError(exchange, 400, e.getMessage());
@@ -159,15 +157,14 @@ public class LocalDriveServer {
             if (!m.find(end) || m.start() != end) throw new IllegalArgumentException("Invalid Value: q " + q);
             end = m.end();
             String field = m.group(1);
-            boolean equal = m.group(2).equals("=");
-            String value = m.group(3);
+            String value = m.group(2);
             if (field.equals("name") && value.startsWith("'")) {
                 String name = value.substring(1, value.length() - 1).replaceAll("\\\\(.)", "$1");
-                conditions.add(f -> f.name.equals(name) == equal);
+                conditions.add(f -> f.name.equals(name));
             } else if (field.equals("trashed") && !value.startsWith("'")) {
                 // Deleted files are gone at once; nothing is ever in the trash.
                 boolean trashed = Boolean.parseBoolean(value);
-                conditions.add(f -> !trashed == equal);
+                conditions.add(f -> !trashed);
             } else {
                 throw new IllegalArgumentException("Invalid Value: q " + q);
             }
@@ -181,13 +178,7 @@ public class LocalDriveServer {
             byte[] body = body(exchange);
             String uploadType = params.get("uploadType");
             String method = exchange.getRequestMethod();
-            if (method.equals("POST") && "multipart".equals(uploadType)) {
-                List<String[]> parts = multipart(body, exchange.getRequestHeaders().getFirst("Content-Type"));
-                if (parts.size() != 2) throw new IllegalArgumentException("Expected metadata and media parts.");
-                JsonObject metadata = JsonParser.parseString(utf8(parts.get(0)[1])).getAsJsonObject();
-                byte[] content = parts.get(1)[1].getBytes(StandardCharsets.ISO_8859_1);
-                sendJson(exchange, 200, toJson(create(metadata, parts.get(1)[0], content)));
-            } else if (method.equals("POST") && "resumable".equals(uploadType)) {
+            if (method.equals("POST") && "resumable".equals(uploadType)) {
                 Upload upload = new Upload();
                 String text = new String(body, StandardCharsets.UTF_8);
                 upload.metadata = text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
@@ -251,38 +242,6 @@ public class LocalDriveServer {
         json.addProperty("modifiedTime", RFC3339.format(Instant.ofEpochMilli(file.createdTime)));
         json.addProperty("size", String.valueOf(file.content.length));
         return json;
-    }
-
-    /**
-     * Splits a multipart body into {content type, content} pairs; content is kept byte for byte
-     * as an ISO-8859-1 string.
-     */
-    private static List<String[]> multipart(byte[] body, String contentType) {
-        Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType == null ? "" : contentType);
-        if (!m.find()) throw new IllegalArgumentException("No multipart boundary.");
-        String delimiter = "--" + m.group(1);
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        List<String[]> parts = new ArrayList<>();
-        int pos = text.indexOf(delimiter);
-        while (pos >= 0 && !text.startsWith("--", pos + delimiter.length())) {
-            int start = text.indexOf("\r\n", pos) + 2;
-            int end = text.indexOf("\r\n" + delimiter, start);
-            if (start < 2 || end < 0) throw new IllegalArgumentException("Malformed multipart body.");
-            String part = text.substring(start, end);
-            int headersEnd = part.startsWith("\r\n") ? 0 : part.indexOf("\r\n\r\n");
-            if (headersEnd < 0) throw new IllegalArgumentException("Malformed multipart body.");
-            String type = null;
-            for (String header : part.substring(0, headersEnd).split("\r\n")) {
-                if (header.toLowerCase().startsWith("content-type:")) type = header.substring(13).trim();
-            }
-            parts.add(new String[] {type, part.substring(headersEnd + (headersEnd == 0 ? 2 : 4))});
-            pos = end + 2;
-        }
-        return parts;
-    }
-
-    private static String utf8(String isoText) {
-        return new String(isoText.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> params(HttpExchange exchange) {

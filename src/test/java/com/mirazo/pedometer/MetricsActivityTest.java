@@ -1,8 +1,10 @@
 package com.mirazo.pedometer;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -36,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -58,6 +64,7 @@ public class MetricsActivityTest {
     private final Date today = new Date();
     private final Date yesterday = DateUtil.appendDate(today, -1);
     private Metrics todayMetrics;
+    private ServiceController<StepCountService> serviceController;
 
     /**
      * A set-up phone: permission granted, no battery optimisation, a step sensor and the real
@@ -71,9 +78,24 @@ public class MetricsActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
-        StepCountService service = Robolectric.buildService(StepCountService.class).create().get();
+        serviceController = createService();
+    }
+
+    /** Creates the service as Android does for a start or bind, and hands it to bindService. */
+    private ServiceController<StepCountService> createService() {
+        ServiceController<StepCountService> controller = Robolectric.buildService(StepCountService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, StepCountService.class), service.onBind(null));
+                new ComponentName(app, StepCountService.class), controller.get().onBind(null));
+        return controller;
+    }
+
+    private void sensor(int... values) {
+        SensorManager sensorManager = app.getSystemService(SensorManager.class);
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        for (int value : values) {
+            shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{value}).build());
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private MetricsActivity launch() {
@@ -120,12 +142,31 @@ public class MetricsActivityTest {
         assertEquals(List.of("8:1000", "9:234"), bars);
 
         // 66 steps on the sensor: the bound service sends message 3 with 1,300
-        SensorManager sensorManager = app.getSystemService(SensorManager.class);
-        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{5000}).build());
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{5066}).build());
-        ShadowLooper.idleMainLooper();
+        sensor(5000, 5066);
         assertEquals("1,300", steps(page));
+    }
+
+    @Test
+    public void pauseStopsCountingAndResumeCountsOnlyTheStepsAfterIt() throws InterruptedException {
+        MetricsActivity activity = launch();
+        View page = page(activity, 0);
+        sensor(5000, 5066);
+        View button = activity.findViewById(R.id.start_pause_btn);
+        button.performClick();
+        TestData.pressOk(app.getString(R.string.message_pause_step_counting));
+        assertEquals(app.getString(R.string.restart),
+                ((TextView) activity.findViewById(R.id.start_pause_title)).getText().toString());
+        // Android destroys the stopped service; the sensor moves on while paused
+        assertEquals(StepCountService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        serviceController.destroy();
+        sensor(5900);
+
+        createService();
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        sensor(5900, 5910);
+        assertEquals("1,310", steps(page));
     }
 
     @Test
@@ -195,6 +236,42 @@ public class MetricsActivityTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         assertNull(launch().getFragmentManager().findFragmentByTag("alert_need_permission"));
+    }
+
+    @Test
+    public void surveyOnceTheLastIdIsMoreThanThreePastTheStoredOneAndVeryGoodAsksForAReview() throws InterruptedException {
+        AppStatus status = AppStatus.instance(app);
+        status.setPeriodMetricsId(Metrics.lastMetricsId(app) - 3);
+        status.save();
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        status.setPeriodMetricsId(Metrics.lastMetricsId(app) - 4);
+        status.save();
+        launch();
+        Dialog survey = ShadowDialog.getLatestDialog();
+        assertTrue(survey.isShowing());
+        assertEquals(Metrics.lastMetricsId(app), AppStatus.instance(app).getPeriodMetricsId());
+        survey.findViewById(R.id.btDialogYes).performClick();
+        assertEquals(1, AppStatus.instance(app).getUserSatisfaction());
+        // Play's review service is asked (and, with no Play Store here, says so)
+        TestData.await(() -> ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(log -> log.msg.contains("requestInAppReview")),
+                () -> "No review requested");
+    }
+
+    @Test
+    public void keepAliveGuidanceWhileBackgroundUseIsRestrictedOrBatteryOptimised() throws InterruptedException {
+        shadowOf(app.getSystemService(ActivityManager.class)).setBackgroundRestricted(true);
+        DialogFragment restriction = (DialogFragment) launch().getSupportFragmentManager()
+                .findFragmentByTag("alert_background_restriction");
+        WebView page = restriction.getDialog().findViewById(R.id.web_view);
+        assertEquals("file:///android_asset/en_alert_background_restriction.html", shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(app.getSystemService(ActivityManager.class)).setBackgroundRestricted(false);
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), false);
+        MetricsActivity activity = launch();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("alert_background_restriction"));
+        TestData.awaitDialog(app.getString(R.string.message_alert_battery_optimization));
     }
 
     @Test

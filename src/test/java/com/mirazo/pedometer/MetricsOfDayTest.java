@@ -1,14 +1,13 @@
 package com.mirazo.pedometer;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.mirazo.pedometer.model.CorrectedData;
+import com.mirazo.pedometer.model.Metrics;
 import com.mirazo.pedometer.util.DateUtil;
 
 import org.junit.Test;
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
@@ -32,7 +29,7 @@ public class MetricsOfDayTest {
         TestData.finishSetup(context);
         int[] ymd = DateUtil.getIntegerYearMonthDayFromDate(new Date());
         Date date = DateUtil.dateFromYMD(ymd[0], ymd[1], 3);
-        TestData.day(context, date, 9, 5000);
+        Metrics metrics = TestData.day(context, date, 9, 5000);
 
         Intent intent = new Intent(context, MetricsOfDayActivity.class).putExtra("date_long", date.getTime());
         MetricsOfDayActivity activity = Robolectric.buildActivity(MetricsOfDayActivity.class, intent).setup().get();
@@ -46,15 +43,14 @@ public class MetricsOfDayTest {
         assertEquals(ymd[1], correct.getIntExtra("month", 0));
         assertEquals(3, correct.getIntExtra("day", 0));
 
-        CorrectStepsActivity correctSteps = Robolectric.buildActivity(CorrectStepsActivity.class, correct).setup().get();
-        ListView list = correctSteps.findViewById(R.id.steps_per_hour_list);
-        list.performItemClick(list.getAdapter().getView(9, null, list), 9, 9);
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.steps_edit)).setText("6000");
-        dialog.findViewById(R.id.btn_done).performClick();
-        assertEquals(CorrectStepsActivity.RESULT_MODIFIED, shadowOf(correctSteps).getResultCode());
-
+        // the correction screen (CorrectStepsTest) stores 9 o'clock as 6,000 and says so
+        CorrectedData corrected = new CorrectedData();
+        corrected.setMetricsId(metrics.getId());
+        corrected.setHour(9);
+        corrected.setSteps(1000);
+        corrected.save(context);
+        metrics.calculateMetrics(context, false);
+        metrics.save(context);
         shadowOf(activity).receiveResult(correct, CorrectStepsActivity.RESULT_MODIFIED, null);
         assertEquals(MetricsOfDayActivity.RESULT_METRICS_CHANGED, shadowOf(activity).getResultCode());
         assertEquals("6,000", stepCount.getText().toString());

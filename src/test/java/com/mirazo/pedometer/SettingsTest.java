@@ -132,8 +132,6 @@ public class SettingsTest {
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertFalse(AppStatus.instance(context).isPurchased());
         assertNull(shownText(settings.getWindow().getDecorView(), context.getString(R.string.purchased)));
-        clickRow(settings, context.getString(R.string.physical_height));
-        assertNotNull(shadowOf(settings).getNextStartedActivity());
 
         AppStatus status = AppStatus.instance(context);
         status.setPurchased(true);

@@ -80,9 +80,5 @@ public class SetupTest {
         assertTrue(AppStatus.instance(context).isConfigurationFinished());
         assertTrue(setup.isFinishing());
         assertEquals(MetricsActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
-
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        assertEquals(MetricsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.mirazo.pedometer.model.Metrics;
 import com.mirazo.pedometer.model.RawData;
 import com.mirazo.pedometer.service.StepCountService;
-import com.mirazo.pedometer.util.DateUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +36,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.stream.IntStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The service's package is instrumented, so its System.currentTimeMillis follows Robolectric's
- * SystemClock, which each test sets to noon today.
+ * SystemClock, which each test sets to now; the default time zone is set so that now is noon.
+ * new Date() can't be moved, so the date changes by moving the time zone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.mirazo.pedometer.service")
@@ -55,13 +59,23 @@ public class StepCountServiceTest {
     private final List<Integer> counts = new ArrayList<>();
     private final List<Integer> messages = new ArrayList<>();
 
+    private static final TimeZone DEFAULT_ZONE = TimeZone.getDefault();
+    private static final int DAY = 24 * 3600000;
+    private int noonOffset;
+
     @Before
     public void setUp() {
-        int[] ymd = DateUtil.getIntegerYearMonthDayFromDate(new Date());
-        long noon = DateUtil.dateFromYMD(ymd[0], ymd[1], ymd[2]).getTime() + 12 * 3600000L;
-        ShadowSystemClock.advanceBy(Duration.ofMillis(noon - SystemClock.uptimeMillis()));
+        long now = System.currentTimeMillis();
+        noonOffset = DAY / 2 - (int) (now % DAY);
+        TimeZone.setDefault(new SimpleTimeZone(noonOffset, "noon"));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(now - SystemClock.uptimeMillis()));
         shadowOf(sensorManager).addSensor(sensor);
         TestData.finishSetup(app);
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(DEFAULT_ZONE);
     }
 
     private void startAndBind() throws RemoteException {
@@ -113,6 +127,36 @@ public class StepCountServiceTest {
         TextView steps = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1)
                 .contentView.apply(app, new FrameLayout(app)).findViewById(R.id.steps_lbl);
         assertEquals("50", steps.getText().toString());
+    }
+
+    @Test
+    public void theAdjustmentCarriesFractionsOfSingleSteps() throws RemoteException {
+        AppSettings settings = AppSettings.instance(app);
+        settings.setAdjustmentFactor(80);
+        settings.save();
+        startAndBind();
+        sensor(IntStream.rangeClosed(100, 110).toArray());
+        assertEquals(8, lastCount());
+
+        settings.setAdjustmentFactor(120);
+        settings.save();
+        sensor(IntStream.rangeClosed(111, 120).toArray());
+        assertEquals(20, lastCount());
+    }
+
+    @Test
+    public void aNewDayCountsFromZero() throws RemoteException {
+        startAndBind();
+        sensor(1000, 1050);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        sensor(1050);
+        assertEquals(50, lastCount());
+
+        // midnight: twelve hours ahead
+        TimeZone.setDefault(new SimpleTimeZone(noonOffset + DAY / 2, "midnight"));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        sensor(1060);
+        assertEquals(10, lastCount());
     }
 
     @Test

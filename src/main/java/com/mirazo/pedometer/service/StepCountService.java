@@ -38,6 +38,7 @@ import com.mirazo.pedometer.util.RuntimePermissionUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -58,6 +59,10 @@ public class StepCountService extends Service implements SensorEventListener {
     private final List<Messenger> clients = new ArrayList<>();
     private ServiceStatus status;
     private int storedStepsOfToday;
+    // {year, month, day} of the date whose total storedStepsOfToday holds
+    private int[] storedStepsDay;
+    // Hundredths of a step that the adjustment left over, carried to the next reading.
+    private int adjustedRemainder;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -134,6 +139,8 @@ public class StepCountService extends Service implements SensorEventListener {
     @Override
     public void onDestroy() {
         writePendingSteps();
+        // Steps walked while stopped are not counted: the first reading after a start is the base.
+        status.setSensorValue(-1);
         getSystemService(SensorManager.class).unregisterListener(this);
         unregisterReceiver(receiver);
         status.setRestartServiceOnAppUpdate(false);
@@ -157,7 +164,9 @@ public class StepCountService extends Service implements SensorEventListener {
             status.setStepsOfMinute(0);
         }
         int adjustmentFactor = AppSettings.instance(this).getAdjustmentFactor();
-        status.setStepsOfMinute(Math.max(status.getStepsOfMinute(), 0) + Math.round(delta * adjustmentFactor / 100f));
+        int adjusted = delta * adjustmentFactor + adjustedRemainder;
+        adjustedRemainder = adjusted % 100;
+        status.setStepsOfMinute(Math.max(status.getStepsOfMinute(), 0) + adjusted / 100);
         status.save();
         if (delta > 0) {
             onStepsChanged();
@@ -204,7 +213,9 @@ public class StepCountService extends Service implements SensorEventListener {
     }
 
     private int loadStoredStepsOfToday() {
-        Metrics metrics = Metrics.findByDate(this, new Date());
+        Date today = new Date();
+        storedStepsDay = DateUtil.getIntegerYearMonthDayFromDate(today);
+        Metrics metrics = Metrics.findByDate(this, today);
         return metrics == null ? 0 : metrics.getTotalSteps();
     }
 
@@ -212,6 +223,9 @@ public class StepCountService extends Service implements SensorEventListener {
      * Stored steps of today plus the steps of the current minute when it is today's.
      */
     private int stepsOfToday() {
+        if (!Arrays.equals(storedStepsDay, DateUtil.getIntegerYearMonthDayFromDate(new Date()))) {
+            storedStepsOfToday = loadStoredStepsOfToday();
+        }
         long periodTime = status.getPeriodTimeLong();
         boolean pendingToday = periodTime != -1 && DateUtil.isToday(new Date(periodTime));
         return storedStepsOfToday + (pendingToday ? Math.max(status.getStepsOfMinute(), 0) : 0);

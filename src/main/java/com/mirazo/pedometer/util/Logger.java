@@ -20,10 +20,6 @@ public class Logger {
         Log.w(TAG, message);
     }
 
-    public static void error(String message) {
-        Log.e(TAG, message);
-    }
-
     public static void error(String message, Throwable e) {
         Log.e(TAG, message, e);
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.auth.api.signin.SignInActivity;
 import com.google.api.client.http.FileContent;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
@@ -149,10 +150,12 @@ public class GoogleDriveBackupTest {
         return settings;
     }
 
-    /** Plays Google's sign-in screen: the app's sign-in intent comes back as the result. */
-    private static void signIn(Activity screen) {
+    /** Signs in on the sign-in screen that the app starts, and hands its result back. */
+    private static void signIn(Activity screen) throws InterruptedException {
         ShadowLooper.idleMainLooper();
         Intent request = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, request);
+        Activity signIn = Robolectric.buildActivity(SignInActivity.class, request).setup().get();
+        pressOk("Sign in as");
+        shadowOf(screen).receiveResult(request, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
     }
 }

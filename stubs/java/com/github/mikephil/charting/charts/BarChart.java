@@ -24,8 +24,10 @@ import java.util.List;
 
 /**
  * Draws its BarData plainly: one rect per entry in its x slot, scaled between the left axis
- * minimum and maximum (the data's own range where none is set), in the data set's colour.
- * A tap on a bar shows the marker view over it; a second tap hides it.
+ * minimum and maximum (the data's own range where none is set), in the data set's colour, with
+ * the left axis labels and the x labels below. No legend, description, value labels or right
+ * axis labels are drawn (the app switches them off). A tap on a bar shows the marker view over
+ * it, kept inside the chart; a second tap hides it.
  */
 public class BarChart extends View {
     private final XAxis xAxis = new XAxis();
@@ -35,7 +37,6 @@ public class BarChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF content = new RectF();
     private final int touchSlop;
-    private String description = "Description";
     private boolean drawGridBackground = true;
     private int gridBackgroundColor = Color.rgb(240, 240, 240);
     private BarData data;
@@ -58,8 +59,6 @@ public class BarChart extends View {
     }
 
     public void setDescription(String description) {
-        this.description = description;
-        invalidate();
     }
 
     public XAxis getXAxis() {
@@ -137,13 +136,11 @@ public class BarChart extends View {
         float pad = textSize / 2;
         float line = textSize * 1.5f;
         float labelWidth = paint.measureText(label(max)) + pad;
-        boolean labelsTop = xAxis.isDrawLabelsEnabled() && xAxis.getPosition() == XAxis.XAxisPosition.TOP;
-        boolean labelsBottom = xAxis.isDrawLabelsEnabled() && xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
-        boolean footer = legend.isEnabled() || (description != null && !description.isEmpty());
+        boolean labelsBottom = xAxis.isDrawLabelsEnabled();
         content.set(getPaddingLeft() + pad + (axisLeft.isDrawLabelsEnabled() ? labelWidth : 0),
-                getPaddingTop() + pad + (labelsTop ? line : 0),
-                getWidth() - getPaddingRight() - pad - (axisRight.isDrawLabelsEnabled() ? labelWidth : 0),
-                getHeight() - getPaddingBottom() - pad - (labelsBottom ? line : 0) - (footer ? line : 0));
+                getPaddingTop() + pad,
+                getWidth() - getPaddingRight() - pad,
+                getHeight() - getPaddingBottom() - pad - (labelsBottom ? line : 0));
 
         if (drawGridBackground) {
             paint.setColor(gridBackgroundColor);
@@ -155,17 +152,13 @@ public class BarChart extends View {
             float v = min + (max - min) * k / 4;
             float y = yFor(v);
             paint.setColor(Color.LTGRAY);
-            if (axisLeft.isDrawGridLinesEnabled() || axisRight.isDrawGridLinesEnabled()) {
+            if (axisLeft.isDrawGridLinesEnabled()) {
                 canvas.drawLine(content.left, y, content.right, y, paint);
             }
             paint.setColor(Color.DKGRAY);
             if (axisLeft.isDrawLabelsEnabled()) {
                 paint.setTextAlign(Paint.Align.RIGHT);
                 canvas.drawText(label(v), content.left - pad, y + textSize / 3, paint);
-            }
-            if (axisRight.isDrawLabelsEnabled()) {
-                paint.setTextAlign(Paint.Align.LEFT);
-                canvas.drawText(label(v), content.right + pad, y + textSize / 3, paint);
             }
         }
 
@@ -179,9 +172,9 @@ public class BarChart extends View {
                 paint.setColor(Color.LTGRAY);
                 canvas.drawLine(x, content.top, x, content.bottom, paint);
             }
-            if (i % (xAxis.getSpaceBetweenLabels() + 1) == 0 && (labelsTop || labelsBottom)) {
+            if (i % (xAxis.getSpaceBetweenLabels() + 1) == 0 && labelsBottom) {
                 paint.setColor(Color.DKGRAY);
-                canvas.drawText(xVals[i], x, labelsBottom ? content.bottom + textSize * 1.2f : content.top - pad, paint);
+                canvas.drawText(xVals[i], x, content.bottom + textSize * 1.2f, paint);
             }
         }
 
@@ -195,33 +188,7 @@ public class BarChart extends View {
                 float top = yFor(Math.max(min, Math.min(e.getVal(), max)));
                 paint.setColor(set.getColor());
                 canvas.drawRect(left, Math.min(top, base), left + barWidth, Math.max(top, base), paint);
-                if (set.isDrawValuesEnabled()) {
-                    paint.setColor(Color.DKGRAY);
-                    canvas.drawText(label(e.getVal()), left + barWidth / 2, top - pad / 2, paint);
-                }
             }
-        }
-
-        // legend and description share the footer line
-        float footerY = getHeight() - getPaddingBottom() - pad;
-        if (legend.isEnabled()) {
-            float x = content.left;
-            paint.setTextAlign(Paint.Align.LEFT);
-            for (IBarDataSet set : sets) {
-                if (set.getLabel() == null) {
-                    continue;
-                }
-                paint.setColor(set.getColor());
-                canvas.drawRect(x, footerY - textSize * 0.8f, x + textSize * 0.8f, footerY, paint);
-                paint.setColor(Color.DKGRAY);
-                canvas.drawText(set.getLabel(), x + textSize, footerY, paint);
-                x += textSize * 2 + paint.measureText(set.getLabel());
-            }
-        }
-        if (description != null && !description.isEmpty()) {
-            paint.setColor(Color.DKGRAY);
-            paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description, content.right, footerY, paint);
         }
 
         BarEntry entry = entryAt(highlighted);
@@ -229,7 +196,8 @@ public class BarChart extends View {
             float x = content.left + slot * (highlighted + 0.5f);
             float y = yFor(Math.max(min, Math.min(entry.getVal(), max)));
             canvas.save();
-            canvas.translate(x + markerView.getXOffset(x), Math.max(0, y + markerView.getYOffset(y)));
+            canvas.translate(Math.max(0, Math.min(x + markerView.getXOffset(x), getWidth() - markerView.getWidth())),
+                    Math.max(0, y + markerView.getYOffset(y)));
             markerView.draw(canvas);
             canvas.restore();
         }

@@ -3,19 +3,14 @@ package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
+    /** The chart draws the x labels below the bars. */
     public enum XAxisPosition {
-        TOP, BOTTOM
+        BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.TOP;
     private int spaceBetweenLabels = 4;
 
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 
     /** Number of labels left out between two drawn labels. */

@@ -23,9 +23,7 @@ public class BarData {
         return dataSets;
     }
 
+    /** The chart draws no value labels. */
     public void setDrawValues(boolean enabled) {
-        for (IBarDataSet set : dataSets) {
-            set.setDrawValues(enabled);
-        }
     }
 }

@@ -8,11 +8,5 @@ import java.util.List;
 public interface IBarDataSet {
     List<BarEntry> getEntries();
 
-    String getLabel();
-
     int getColor();
-
-    boolean isDrawValuesEnabled();
-
-    void setDrawValues(boolean enabled);
 }

@@ -13,16 +13,11 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 /**
- * There is no account picker here: one local account stands for the user. getSignInIntent signs
- * that account in and returns an intent that itself carries it under "googleSignInAccount", the
- * extra BackupUtil.accountFromIntent reads. No activity handles the intent; whoever plays the
- * sign-in screen (a test, a try) hands that same intent back as the RESULT_OK data of
- * startActivityForResult. The signed-in account is kept in SharedPreferences, so silentSignIn
- * succeeds until signOut or revokeAccess. The local account is taken to grant whatever the
- * options ask for.
+ * There is no account picker here: one local account stands for the user. getSignInIntent opens
+ * SignInActivity, whose OK signs that account in. The signed-in account is kept in
+ * SharedPreferences, so silentSignIn succeeds until signOut or revokeAccess.
  */
 public class GoogleSignInClient {
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     static final String LOCAL_ACCOUNT_NAME = "user@localhost";
     private static final String PREFS = "google_sign_in_stand_in";
     private static final String KEY_ACCOUNT = "account";
@@ -42,11 +37,15 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        prefs().edit().putString(KEY_ACCOUNT, LOCAL_ACCOUNT_NAME).commit();
-        Intent intent = new Intent(ACTION_SIGN_IN);
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("googleSignInAccount", new GoogleSignInAccount(new Account(LOCAL_ACCOUNT_NAME, "com.google")));
-        return intent;
+        return new Intent(context, SignInActivity.class);
+    }
+
+    /**
+     * Signs the local account in, as the sign-in screen's OK does, and returns it.
+     */
+    static GoogleSignInAccount signIn(Context context) {
+        new GoogleSignInClient(context).prefs().edit().putString(KEY_ACCOUNT, LOCAL_ACCOUNT_NAME).commit();
+        return new GoogleSignInAccount(new Account(LOCAL_ACCOUNT_NAME, "com.google"));
     }
 
     public Task<Void> signOut() {
