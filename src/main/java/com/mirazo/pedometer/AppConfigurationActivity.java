@@ -11,9 +11,11 @@ public class AppConfigurationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CheckSensorFragment fragment = CheckSensorFragment.newInstance();
-        getFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment, "check_sensor")
-                .commit();
+        if (getFragmentManager().findFragmentByTag("check_sensor") == null) {
+            CheckSensorFragment fragment = CheckSensorFragment.newInstance();
+            getFragmentManager().beginTransaction()
+                    .add(android.R.id.content, fragment, "check_sensor")
+                    .commit();
+        }
     }
 }

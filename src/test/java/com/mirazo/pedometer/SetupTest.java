@@ -14,10 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +83,32 @@ public class SetupTest {
         assertTrue(AppStatus.instance(context).isConfigurationFinished());
         assertTrue(setup.isFinishing());
         assertEquals(MetricsActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheHeightAndWeightPage() {
+        shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        ActivityController<AppConfigurationActivity> controller = Robolectric.buildActivity(AppConfigurationActivity.class).setup();
+        Activity setup = controller.get();
+        setup.findViewById(R.id.judge_button).performClick();
+        setup.findViewById(R.id.next_button_1).performClick();
+        ShadowLooper.idleMainLooper();
+        setup.findViewById(R.id.height_view).performClick();
+        pick(setup, 172, 5);
+
+        setup = controller.recreate().get();
+        assertNull(setup.findViewById(R.id.judge_button));
+        assertEquals("172.5 cm", text(setup, R.id.height_view));
+
+        setup.findViewById(R.id.next_button_2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(setup.findViewById(R.id.daily_goal_view));
+        setup.findViewById(R.id.back_button_2).performClick();
+        ShadowLooper.idleMainLooper();
+        setup.findViewById(R.id.back_button_1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(setup.findViewById(R.id.judge_button));
+        assertNull(setup.findViewById(R.id.height_view));
     }
 }
