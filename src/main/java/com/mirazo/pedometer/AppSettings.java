@@ -109,7 +109,7 @@ public class AppSettings {
         editor.commit();
     }
 
-    public static void importFromJSON(Context context, String json) {
+    public static void importFromJSON(Context context, String json) throws JSONException {
         try {
             JSONObject jsonObject = new JSONObject(json);
             AppSettings instance = AppSettings.instance(context);
@@ -132,6 +132,7 @@ public class AppSettings {
             instance.save();
         } catch (JSONException e) {
             Logger.error("Error", e);
+            throw e;
         }
     }
 

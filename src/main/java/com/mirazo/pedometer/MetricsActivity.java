@@ -312,6 +312,10 @@ public class MetricsActivity extends AppCompatActivity
     }
 
     private void showAutoLaunchAlertIfNeed() {
+        // An alert still open from an earlier resume is not shown twice.
+        if (getSupportFragmentManager().findFragmentByTag("alert_auto_launch") != null) {
+            return;
+        }
         // OPPO
         if (DeviceUtil.isOppoDevice() && !AppStatus.instance(this).isOppoAutoLaunch()) {
             new AlertOppoAutoLaunchDialogFragment().show(getSupportFragmentManager(), "alert_auto_launch");
@@ -323,8 +327,9 @@ public class MetricsActivity extends AppCompatActivity
     }
 
     private void showBatteryOptimizationAlert() {
-        // Repeated onResumeFragments calls within one visible period show the alert only once.
-        if (showBatteryAlertDialogFlg) {
+        // Repeated onResumeFragments calls within one visible period show the alert only once, and
+        // an alert still open from an earlier period is not shown twice.
+        if (showBatteryAlertDialogFlg || getSupportFragmentManager().findFragmentByTag("alert_battery_optimization") != null) {
             return;
         }
         showBatteryAlertDialogFlg = true;
@@ -714,10 +719,11 @@ public class MetricsActivity extends AppCompatActivity
         // ".fileprovider" suffix.
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         OutputStream outputStream = null;
+        boolean saved = false;
         try {
             outputStream = getContentResolver().openOutputStream(uri);
             if (imageBitmap != null) {
-                imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                saved = imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             }
         } catch (IOException e) {
             Logger.error("Failed to save screen shot.", e);
@@ -730,9 +736,8 @@ public class MetricsActivity extends AppCompatActivity
                 Logger.error("Failed to save screen shot.", e);
             }
         }
-        // The URI is returned even when the bitmap was null or the write failed, since errors are
-        // only logged.
-        return uri;
+        // No URI when the bitmap was null or the write failed, so the caller shows its error.
+        return saved ? uri : null;
     }
 
     private Uri getAppDataDirUri(Context context) {
@@ -759,9 +764,9 @@ public class MetricsActivity extends AppCompatActivity
     }
 
     private void doBindService() {
-        // Binding is skipped while a messenger already exists, so repeated resumes do not stack
-        // connections.
-        if (service == null) {
+        // Binding is skipped while a connection is bound or pending, so repeated resumes do not
+        // stack connections.
+        if (conn == null) {
             conn = new StepCountServiceConnection();
             if (bindService(new Intent(this, StepCountService.class), conn, Context.BIND_AUTO_CREATE)) {
                 Logger.debug("Success to bind.");

@@ -60,7 +60,8 @@ public class MetricsOfDayActivity extends AppCompatActivity {
             }
         });
 
-        if (date != null) {
+        // A recreated activity already holds the restored "metrics" fragment.
+        if (date != null && getFragmentManager().findFragmentByTag("metrics") == null) {
             FragmentManager fm = getFragmentManager();
             MetricsFragment fragment = MetricsFragment.newInstance(date);
 

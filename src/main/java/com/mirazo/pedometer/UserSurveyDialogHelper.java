@@ -51,9 +51,8 @@ public class UserSurveyDialogHelper {
                 .setNegativeButtonClick(new Closure() {
                     @Override
                     public void exec() {
-                        // This stores 2, the same value as the neutral answer.
                         AppStatus appStatus = AppStatus.instance(activity);
-                        appStatus.setUserSatisfaction(2);
+                        appStatus.setUserSatisfaction(3);
                         appStatus.save();
                     }
                 })

@@ -62,14 +62,15 @@ public class CalendarTest {
         return DateUtil.weekdayFromDate(DateUtil.dateFromYMD(today[0], today[1], 1)) - 1 + day - 1;
     }
 
-    private void tap(BarChartCalendarView view, int index) {
+    private void tap(BarChartCalendarView view, int index, long heldMillis) {
         float cellWidth = view.getWidth() / 7f;
         float cellHeight = view.getHeight() / (float) (chartDatas(view).size() / 7);
         float x = (index % 7 + 0.5f) * cellWidth;
         float y = (index / 7 + 0.5f) * cellHeight;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(heldMillis, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + heldMillis, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private String text(CalendarActivity activity, int id) {
@@ -119,12 +120,16 @@ public class CalendarTest {
         // a day without data does nothing; the half day opens its day screen
         int emptyDay = today[2] == 1 ? 2 : 1;
         assertSame(ChartCalendarData.NULL, cell(view, emptyDay));
-        tap(view, index(emptyDay));
+        tap(view, index(emptyDay), 50);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        tap(view, index(halfDay));
+        tap(view, index(halfDay), 50);
         Intent dayIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MetricsOfDayActivity.class.getName(), dayIntent.getComponent().getClassName());
         assertEquals(DateUtil.dateFromYMD(today[0], today[1], halfDay).getTime(), dayIntent.getLongExtra("date_long", 0));
+        // a long press opens it once
+        tap(view, index(halfDay), 1000);
+        assertEquals(MetricsOfDayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(activity).receiveResult(dayIntent, MetricsOfDayActivity.RESULT_METRICS_CHANGED, null);
         assertEquals(CalendarActivity.RESULT_STEPS_CHANGED, shadowOf(activity).getResultCode());

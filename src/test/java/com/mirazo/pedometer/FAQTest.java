@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +34,8 @@ public class FAQTest {
     @Test
     public void questionOpensPageWithMailAndBatteryLinksAndBackReturnsToList() {
         Context context = RuntimeEnvironment.getApplication();
-        FAQActivity activity = Robolectric.buildActivity(FAQActivity.class).setup().get();
+        ActivityController<FAQActivity> controller = Robolectric.buildActivity(FAQActivity.class).setup();
+        FAQActivity activity = controller.get();
         ListView list = activity.findViewById(android.R.id.list);
         int[] questions = {R.string.faq_9, R.string.faq_8, R.string.faq_1, R.string.faq_2, R.string.faq_3,
                 R.string.faq_4, R.string.faq_5, R.string.faq_7, R.string.faq_99};
@@ -44,6 +46,8 @@ public class FAQTest {
 
         shadowOf(list).performItemClick(2);
         ShadowLooper.idleMainLooper();
+        // turning the phone keeps the page, and back still leads to the list
+        activity = controller.recreate().get();
         WebView webView = activity.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/en_faq_1.html", shadowOf(webView).getLastLoadedUrl());
 

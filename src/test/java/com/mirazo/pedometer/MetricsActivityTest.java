@@ -257,6 +257,15 @@ public class MetricsActivityTest {
         // Play's review service is asked (and, with no Play Store here, says so)
         TestData.await(() -> ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(log -> log.msg.contains("requestInAppReview")),
                 () -> "No review requested");
+
+        // "bad" is stored apart from "usually" (2)
+        status = AppStatus.instance(app);
+        status.setUserSatisfaction(0);
+        status.setPeriodMetricsId(Metrics.lastMetricsId(app) - 4);
+        status.save();
+        launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btDialogNo).performClick();
+        assertEquals(3, AppStatus.instance(app).getUserSatisfaction());
     }
 
     @Test

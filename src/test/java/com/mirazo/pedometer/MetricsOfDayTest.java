@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MetricsOfDayTest {
     @Test
-    public void dayScreenShowsStepsAndPassesOnACorrection() {
+    public void dayScreenShowsStepsPassesOnACorrectionAndKeepsOnePageWhenTurned() {
         Context context = RuntimeEnvironment.getApplication();
         TestData.finishSetup(context);
         int[] ymd = DateUtil.getIntegerYearMonthDayFromDate(new Date());
@@ -32,7 +33,8 @@ public class MetricsOfDayTest {
         Metrics metrics = TestData.day(context, date, 9, 5000);
 
         Intent intent = new Intent(context, MetricsOfDayActivity.class).putExtra("date_long", date.getTime());
-        MetricsOfDayActivity activity = Robolectric.buildActivity(MetricsOfDayActivity.class, intent).setup().get();
+        ActivityController<MetricsOfDayActivity> controller = Robolectric.buildActivity(MetricsOfDayActivity.class, intent).setup();
+        MetricsOfDayActivity activity = controller.get();
         TextView stepCount = activity.findViewById(R.id.step_count);
         assertEquals("5,000", stepCount.getText().toString());
 
@@ -54,5 +56,9 @@ public class MetricsOfDayTest {
         shadowOf(activity).receiveResult(correct, CorrectStepsActivity.RESULT_MODIFIED, null);
         assertEquals(MetricsOfDayActivity.RESULT_METRICS_CHANGED, shadowOf(activity).getResultCode());
         assertEquals("6,000", stepCount.getText().toString());
+
+        activity = controller.recreate().get();
+        assertEquals(1, activity.getFragmentManager().getFragments().stream().filter(f -> "metrics".equals(f.getTag())).count());
+        assertEquals("6,000", activity.<TextView>findViewById(R.id.step_count).getText().toString());
     }
 }

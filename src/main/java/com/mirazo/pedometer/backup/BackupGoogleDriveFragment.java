@@ -1,6 +1,7 @@
 package com.mirazo.pedometer.backup;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
@@ -82,7 +83,11 @@ public class BackupGoogleDriveFragment extends Fragment
             String url = lang.equals("ja") ? "http://www.pedometer-maker.example/pdf/mpo_android_gd_backup_v1.pdf" : "http://www.pedometer-maker.example/pdf/mpo_android_gd_backup_en_v1.pdf";
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), "application/pdf");
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.error("No app to open the manual.", e);
+            }
         });
 
         Button btnBackup = getActivity().findViewById(R.id.backup_btn);
@@ -179,6 +184,7 @@ public class BackupGoogleDriveFragment extends Fragment
             updateLastBackupInfo(file);
         }).addOnFailureListener(e -> {
             Logger.error("Failed to fetch backup file from Google Drive.", e);
+            if (!isAdded()) return;
             // Any fetch failure, including having no backup yet, leaves the "no backup" label
             // showing.
             TextView noBackupLbl = getActivity().findViewById(R.id.no_bk_lbl);
@@ -195,6 +201,7 @@ public class BackupGoogleDriveFragment extends Fragment
     }
 
     private void showOldBackupInfo(File file) {
+        if (!isAdded()) return;
         requireActivity().findViewById(R.id.old_type_backup_info_card).setVisibility(View.VISIBLE);
 
         Date date = new Date(file.getCreatedTime().getValue());
@@ -223,6 +230,8 @@ public class BackupGoogleDriveFragment extends Fragment
      */
     private void updateLastBackupInfo(File file) {
         Logger.debug(file.getName() + ": "+ file.getSize() + " " + file.getCreatedTime());
+        // The task can finish after the user has left this screen.
+        if (!isAdded()) return;
 
         Activity activity = requireActivity();
         activity.findViewById(R.id.no_bk_lbl).setVisibility(View.INVISIBLE);
@@ -285,6 +294,7 @@ public class BackupGoogleDriveFragment extends Fragment
             }
         }).addOnFailureListener(e -> {
             Logger.error("Restore old type from Google Drive failed.", e);
+            if (!isAdded()) return;
             String title = getString(R.string.error);
             String msg = getString(R.string.message_restore_failed) + "\n" + e.getMessage();
             try {
@@ -314,6 +324,7 @@ public class BackupGoogleDriveFragment extends Fragment
             }
         }).addOnFailureListener(e -> {
             Logger.error("Restore from Google Drive failed.", e);
+            if (!isAdded()) return;
             String title = getString(R.string.error);
             String msg = getString(R.string.message_restore_failed) + "\n" + e.getMessage();
             try {
@@ -345,6 +356,7 @@ public class BackupGoogleDriveFragment extends Fragment
             }
         }).addOnFailureListener(e -> {
             Logger.error("Backup on Google Drive failed.", e);
+            if (!isAdded()) return;
             String title = getString(R.string.error);
             String msg = getString(R.string.message_backup_failed) + "\n" + e.getMessage();
             try {

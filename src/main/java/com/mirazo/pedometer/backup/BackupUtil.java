@@ -40,10 +40,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import net.lingala.zip4j.ZipFile;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -56,6 +58,8 @@ public class BackupUtil {
     private static final String ARCHIVE_FILE_NAME = "mpo_backup.zip";
     private static final String EXPORT_FILE_NAME = "mpo_export.data";
     private static final String APP_SETTINGS_JSON_FILE_NAME = "app_settings.json";
+    /** Runs the backup work off the UI thread; its idle threads end on their own. */
+    static final Executor EXECUTOR = Executors.newCachedThreadPool();
 
     public static void prepare(Context context) {
         File dataDir = context.getExternalFilesDir(null);
@@ -73,7 +77,7 @@ public class BackupUtil {
     public static Task<com.google.api.services.drive.model.File> taskFetchOldTypeBackupFileFromGoogleDrive(Context context, GoogleSignInAccount googleSignInAccount) {
         final Drive driveService = BackupUtil.buildDriveService(context, googleSignInAccount);
 
-        return Tasks.call(Executors.newSingleThreadExecutor(), new Callable<com.google.api.services.drive.model.File>() {
+        return Tasks.call(EXECUTOR, new Callable<com.google.api.services.drive.model.File>() {
             @Override
             public com.google.api.services.drive.model.File call() throws Exception {
                 FileList result = driveService.files().list()
@@ -99,7 +103,7 @@ public class BackupUtil {
     public static Task<com.google.api.services.drive.model.File> taskFetchBackupFileFromGoogleDrive(Context context, GoogleSignInAccount googleSignInAccount) {
         final Drive driveService = BackupUtil.buildDriveService(context, googleSignInAccount);
 
-        return Tasks.call(Executors.newSingleThreadExecutor(), new Callable<com.google.api.services.drive.model.File>() {
+        return Tasks.call(EXECUTOR, new Callable<com.google.api.services.drive.model.File>() {
             @Override
             public com.google.api.services.drive.model.File call() throws Exception {
                 FileList result = driveService.files().list()
@@ -151,7 +155,7 @@ public class BackupUtil {
     public static Task<Void> taskRestoreOldTypeFromGoogleDrive(final Context context, final GoogleSignInAccount googleSignInAccount) {
         final Drive driveService = BackupUtil.buildDriveService(context, googleSignInAccount);
 
-        return Tasks.call(Executors.newSingleThreadExecutor(), new Callable<Void>() {
+        return Tasks.call(EXECUTOR, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 FileList result = driveService.files().list()
@@ -173,6 +177,7 @@ public class BackupUtil {
                     FileOutputStream os = new FileOutputStream(BackupUtil.databaseFile(context));
                     os.write(baos.toByteArray());
                     os.flush();
+                    os.close();
                 }
                 return null;
             }
@@ -186,7 +191,7 @@ public class BackupUtil {
     public static Task<Void> taskRestoreFromGoogleDrive(final Context context, final GoogleSignInAccount googleSignInAccount) {
         final Drive driveService = BackupUtil.buildDriveService(context, googleSignInAccount);
 
-        return Tasks.call(Executors.newSingleThreadExecutor(), new Callable<Void>() {
+        return Tasks.call(EXECUTOR, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 FileList result = driveService.files().list()
@@ -228,19 +233,21 @@ public class BackupUtil {
 
 
     /**
-     * Backup flow: clear matching files on Drive, build the local archive, then upload it under
+     * Backup flow: build the local archive, clear earlier archives on Drive, then upload it under
      * ARCHIVE_FILE_NAME.
      */
     public static Task<com.google.api.services.drive.model.File> taskBackupOnGoogleDrive(final Context context, final GoogleSignInAccount googleSignInAccount) {
         final Drive driveService = BackupUtil.buildDriveService(context, googleSignInAccount);
 
-        Task<Void> mainTask = Tasks.call(Executors.newSingleThreadExecutor(), new Callable<Void>() {
+        Task<Void> mainTask = Tasks.call(EXECUTOR, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                // Without a setQ filter this deletes every file the listing returns in the drive
-                // space, not only earlier archives. Deletion happens before the new archive is
-                // built, so a failure in between leaves no backup on Drive.
+                // The archive is built first, so a failure there leaves the earlier archives on
+                // Drive; only those are deleted.
+                makeArchiveFile(context);
+
                 FileList result = driveService.files().list()
+                        .setQ("name = '" + ARCHIVE_FILE_NAME + "' and trashed = false")
                         .setSpaces("drive")
                         .setFields("files(id, name, createdTime)")
                         .setOrderBy("createdTime")
@@ -251,17 +258,16 @@ public class BackupUtil {
                     driveService.files().delete(file.getId()).execute();
                 }
 
-                makeArchiveFile(context);
-
                 return null;
             }
         });
 
-        // continueWith runs whether mainTask succeeded or failed, and its result is not checked,
-        // so the upload sends whatever getArchiveFile holds on disk at this point.
-        return mainTask.continueWith(Executors.newSingleThreadExecutor(), new Continuation<Void, com.google.api.services.drive.model.File>() {
+        // continueWith runs whether mainTask succeeded or failed; a failure fails the backup
+        // before anything is uploaded.
+        return mainTask.continueWith(EXECUTOR, new Continuation<Void, com.google.api.services.drive.model.File>() {
             @Override
             public com.google.api.services.drive.model.File then(Task<Void> task) throws Exception {
+                if (!task.isSuccessful()) throw task.getException();
                 com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File();
                 metadata.setName(ARCHIVE_FILE_NAME);
 
@@ -405,7 +411,7 @@ public class BackupUtil {
         }
     }
 
-    public static void exportAppSettings(Context context) {
+    public static void exportAppSettings(Context context) throws IOException {
         JSONObject jsonObject = AppSettings.instance(context).toJSON();
         try {
             FileWriter fileWriter = new FileWriter(getAppSettingsJSONFile(context));
@@ -415,10 +421,11 @@ public class BackupUtil {
 
         } catch (IOException e) {
             Logger.error("Error:", e);
+            throw e;
         }
     }
 
-    public static void importAppSettings(Context context, DocumentFile sourceFile) {
+    public static void importAppSettings(Context context, DocumentFile sourceFile) throws JSONException {
         try {
             DocumentFile appSettingJsonFile = sourceFile.findFile(APP_SETTINGS_JSON_FILE_NAME);
             // A missing settings file is not an error. IOExceptions below are logged and
@@ -456,7 +463,7 @@ public class BackupUtil {
      * Reads the fixed app_settings.json path in the external files dir and throws if it is absent,
      * unlike the DocumentFile overload, which returns quietly.
      */
-    private static void importAppSettings(Context context, File extractFolder) throws IOException {
+    private static void importAppSettings(Context context, File extractFolder) throws IOException, JSONException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         InputStream is =
                 new BufferedInputStream(
@@ -518,7 +525,7 @@ public class BackupUtil {
         return children;
     }
 
-    private static void makeArchiveFile(Context context) {
+    private static void makeArchiveFile(Context context) throws Exception {
         try {
             File dataDir = context.getExternalFilesDir(null);
             // Clearing first matters because ZipFile on an existing path opens that archive and
@@ -535,6 +542,7 @@ public class BackupUtil {
 
         } catch (Exception e) {
             Logger.error("Error:", e);
+            throw e;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.mirazo.pedometer.backup;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,7 +28,6 @@ import com.mirazo.pedometer.util.Logger;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 /**
  * Screen that exports app data to a folder the user picks and imports it back. Dialog tags double
@@ -84,7 +84,11 @@ public class ExportImportFragment extends Fragment implements DialogUtil.Confirm
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(pdfUriString), "application/pdf");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.error("No app to open the manual.", e);
+                }
             }
         });
 
@@ -201,21 +205,29 @@ public class ExportImportFragment extends Fragment implements DialogUtil.Confirm
         ExportTask exportTask = new ExportTask(requireContext(), srcFilesDir, destDirUri) {
             @Override
             void updateProgress(float progress) {
+                // The task can finish after the user has left this screen.
+                if (!isAdded()) return;
                 NumberProgressBar bar = requireActivity().findViewById(R.id.export_progress);
                 bar.setProgress((int) progress);
             }
 
             @Override
             void success() {
-                DialogUtil.newAlertDialogX(R.string.export, R.string.message_finish_export)
-                        .show(getChildFragmentManager(), "finish_export");
+                if (!isAdded()) return;
+                // Committed allowing state loss, so a screen sent to the background shows the dialog
+                // on its return.
+                getChildFragmentManager().beginTransaction()
+                        .add(DialogUtil.newAlertDialogX(R.string.export, R.string.message_finish_export), "finish_export")
+                        .commitAllowingStateLoss();
                 enableButtons();
             }
 
             @Override
             void failed(Exception error) {
-                DialogUtil.newAlertDialogX(getString(R.string.error), getString(R.string.message_failed_export) + "\n" + error.getMessage())
-                        .show(getChildFragmentManager(), "finish_export");
+                if (!isAdded()) return;
+                getChildFragmentManager().beginTransaction()
+                        .add(DialogUtil.newAlertDialogX(getString(R.string.error), getString(R.string.message_failed_export) + "\n" + error.getMessage()), "finish_export")
+                        .commitAllowingStateLoss();
                 enableButtons();
             }
         };
@@ -231,19 +243,23 @@ public class ExportImportFragment extends Fragment implements DialogUtil.Confirm
             @Override
             void updateProgress(float progress) {
                 Logger.debug("progress:" + progress);
+                if (!isAdded()) return;
                 NumberProgressBar bar = requireActivity().findViewById(R.id.import_progress);
                 bar.setProgress((int) progress);
             }
 
             @Override
             void success() {
-                DialogUtil.newAlertDialogX(R.string.Import, R.string.message_finish_import)
-                        .show(getChildFragmentManager(), "success_import");
+                if (!isAdded()) return;
+                getChildFragmentManager().beginTransaction()
+                        .add(DialogUtil.newAlertDialogX(R.string.Import, R.string.message_finish_import), "success_import")
+                        .commitAllowingStateLoss();
                 enableButtons();
             }
 
             @Override
             void failed(Exception error) {
+                if (!isAdded()) return;
                 String message = null;
                 // A folder that fails the structure check throws FileNotFoundException. Here it
                 // gets the "data not found" message instead of the generic failure text.
@@ -252,8 +268,9 @@ public class ExportImportFragment extends Fragment implements DialogUtil.Confirm
                 } else {
                     message = getString(R.string.message_failed_import) + "\n" + error.getMessage();
                 }
-                DialogUtil.newAlertDialogX(getString(R.string.error), message)
-                        .show(getChildFragmentManager(), "failed_import");
+                getChildFragmentManager().beginTransaction()
+                        .add(DialogUtil.newAlertDialogX(getString(R.string.error), message), "failed_import")
+                        .commitAllowingStateLoss();
                 enableButtons();
             }
         };
@@ -311,11 +328,11 @@ public class ExportImportFragment extends Fragment implements DialogUtil.Confirm
                         }
                         // db
                         copyItemCount++;
-                        // The total is raised just before each step. After both steps it is 2,
-                        // matching the two progress messages.
+                        copyItemCount++;
+                        // The total of both steps, 2, is set before the first progress message,
+                        // matching the two messages.
                         BackupUtil.importDBFile(context, srcDir);
                         handler.sendEmptyMessage(0);
-                        copyItemCount++;
                         BackupUtil.importAppSettings(context, srcDir);
                         handler.sendEmptyMessage(0);
                         // success is queued at least 500 ms after the last progress message, so
@@ -340,8 +357,8 @@ public class ExportImportFragment extends Fragment implements DialogUtil.Confirm
                 }
             };
 
-            // A new single-thread executor per call keeps the copying off the UI thread.
-            Executors.newSingleThreadExecutor().execute(runnable);
+            // The shared backup executor keeps the copying off the UI thread.
+            BackupUtil.EXECUTOR.execute(runnable);
         }
 
         void updateProgress(float progress) {
@@ -411,7 +428,7 @@ public class ExportImportFragment extends Fragment implements DialogUtil.Confirm
                 }
             };
 
-            Executors.newSingleThreadExecutor().execute(runnable);
+            BackupUtil.EXECUTOR.execute(runnable);
         }
 
         void updateProgress(float progress) {

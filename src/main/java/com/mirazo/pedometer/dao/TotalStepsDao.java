@@ -63,7 +63,7 @@ public class TotalStepsDao {
                 String.valueOf(year),
                 String.valueOf(month)
         };
-        String sortOrder = "year ASC, month ASC";
+        String sortOrder = "year ASC, month ASC, day ASC";
         Cursor cursor = db.query(TABLE, columns, selection, selectionArgs, null, null, sortOrder, null);
         while (cursor.moveToNext()) {
             totalSteps.add(cursor2TotalSteps(cursor));

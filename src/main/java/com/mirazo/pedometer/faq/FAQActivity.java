@@ -47,9 +47,12 @@ public class FAQActivity extends AppCompatActivity {
             }
         });
 
-        FAQListFragment fragment = new FAQListFragment();
-        // The list is not added to the back stack, so popping never removes it.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        // A recreated activity keeps its restored list and page.
+        if (savedInstanceState == null) {
+            FAQListFragment fragment = new FAQListFragment();
+            // The list is not added to the back stack, so popping never removes it.
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        }
 
         // Must follow setContentView, because applyTheme looks up the toolbar.
         applyTheme();

@@ -1,5 +1,6 @@
 package com.mirazo.pedometer.faq;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.MailTo;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.mirazo.pedometer.AppSettings;
 import com.mirazo.pedometer.R;
 import com.mirazo.pedometer.util.DialogUtil;
+import com.mirazo.pedometer.util.Logger;
 
 /**
  * Shows one bundled HTML asset named by the "content_file" argument. It handles mailto and
@@ -56,7 +58,11 @@ public class FAQContentFragment extends Fragment {
                     // user's message above.
                     String text = Build.DEVICE + "(" + Build.VERSION.SDK_INT + ")," + settings.getAppVersion() + ",b" + battery;
                     mailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n" + text);
-                    getActivity().startActivity(mailIntent);
+                    try {
+                        getActivity().startActivity(mailIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.error("No app to send mail.", e);
+                    }
                 } else if (url.startsWith("cmd:battery_opt")) {
                     final PowerManager powerManager = getContext().getSystemService(PowerManager.class);
                     // With no PowerManager, the link is consumed and nothing happens.

@@ -47,7 +47,8 @@ public class BarChartCalendarLoopViewPager extends LoopViewPager {
         int count = getAdapter().getCount();
         for (int idx = 0; idx < count; idx++) {
             BarChartCalendarFragment fragment = getFragment(idx);
-            fragmentTransaction.remove(fragment);
+            if (fragment != null)
+                fragmentTransaction.remove(fragment);
         }
         fragmentTransaction.commit();
     }

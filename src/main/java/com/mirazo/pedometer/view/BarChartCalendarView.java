@@ -151,12 +151,14 @@ public class BarChartCalendarView extends View {
 
                     // A press below the last row gives an index past the end, and such presses are
                     // ignored.
-                    if (touchDownIdx < dayInfoList.size() && touchDownIdx < chartDatas.size()) {
+                    if (chartDatas != null && touchDownIdx < dayInfoList.size() && touchDownIdx < chartDatas.size()) {
                         DateInfo info = dayInfoList.get(touchDownIdx);
                         ChartCalendarData chartCalendarData = chartDatas.get(touchDownIdx);
                         listener.onLongPressDate(info.getYear(), info.getMonth(), info.getDay(), chartCalendarData);
                     }
                 }
+                // The finger's lift after a long press is no tap.
+                offHighlight();
             }
         });
     }
@@ -308,7 +310,7 @@ public class BarChartCalendarView extends View {
                 if (touchdownDayIdx == touchUpDayIdx) {
                     touchupDayIdx = touchUpDayIdx;
 
-                    if (listener != null && touchdownDayIdx < dayInfoList.size() && touchupDayIdx < chartDatas.size()) {
+                    if (listener != null && chartDatas != null && touchdownDayIdx < dayInfoList.size() && touchupDayIdx < chartDatas.size()) {
                         DateInfo info = dayInfoList.get(touchupDayIdx);
                         ChartCalendarData chartCalendarData = chartDatas.get(touchupDayIdx);
                         listener.onSelectDate(info.getYear(), info.getMonth(), info.getDay(), chartCalendarData);

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import static com.mirazo.pedometer.TestData.pressOk;
 import static com.mirazo.pedometer.TestData.clickRow;
@@ -104,6 +106,44 @@ public class ExportImportTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         MainActivity launch = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertEquals(MetricsActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScreenWhileExportOrImportRunsAndAManualWithNoPdfApp() throws Exception {
+        Robolectric.buildContentProvider(FolderProvider.class).create(FolderProvider.AUTHORITY);
+        TestData.finishSetup(context);
+        TestData.day(context, new Date(), 9, 1000);
+        ActivityController<AppSettingsActivity> controller = Robolectric.buildActivity(AppSettingsActivity.class).setup();
+        Activity screen = controller.get();
+        clickRow(screen, context.getString(R.string.backup_restore));
+        screen.findViewById(R.id.use_quick_share_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // no app here opens a PDF
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.manual_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
+        // Home while the export runs: its dialog waits for the screen's return
+        File picked = folders.newFolder();
+        screen.findViewById(R.id.export_btn).performClick();
+        pressOk(context.getString(R.string.message_select_export_folder));
+        pickFolder(screen, picked);
+        controller.pause().stop();
+        TestData.await(() -> screen.<NumberProgressBar>findViewById(R.id.export_progress).getProgress() == 100, () -> "Not exported");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.restart().resume();
+        pressOk(context.getString(R.string.message_finish_export));
+        assertTrue(screen.findViewById(R.id.import_btn).isEnabled());
+
+        // Back while the import runs: it still completes
+        AppSettings settings = AppSettings.instance(context);
+        settings.setPhysicalHeight(150f);
+        settings.save();
+        importFrom(screen, new File(picked, "uwmpo_data"));
+        screen.onBackPressed();
+        TestData.await(() -> AppSettings.instance(context).getPhysicalHeight() == 160f, () -> "Not imported");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private void importFrom(Activity screen, File folder) throws InterruptedException {

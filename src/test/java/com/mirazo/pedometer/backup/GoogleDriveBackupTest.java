@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.auth.api.signin.SignInActivity;
+import com.google.api.client.http.ByteArrayContent;
 import com.google.api.client.http.FileContent;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import drivestub.LocalDriveServer;
 
@@ -135,6 +137,54 @@ public class GoogleDriveBackupTest {
         pressOk(context.getString(R.string.message_confirm_restore_old_ver));
         pressOk(context.getString(R.string.message_restore_success));
         assertEquals(3000, RawData.totalStepsByMetricsId(context, yesterday.getId()));
+    }
+
+    @Test
+    public void leavingTheScreenWhileDriveWorkRuns() throws Exception {
+        setPurchased();
+        TestData.finishSetup(context);
+        TestData.day(context, new Date(), 9, 1000);
+        // the fetch of a first user's backup info
+        Activity screen = openDriveScreen(Robolectric.buildActivity(AppSettingsActivity.class).setup().get());
+        signIn(screen);
+        screen.onBackPressed();
+        settle();
+
+        // a backup
+        screen.findViewById(R.id.use_google_drive_btn).performClick();
+        settle();
+        screen.findViewById(R.id.backup_btn).performClick();
+        pressOk(context.getString(R.string.message_confirm_backup));
+        screen.onBackPressed();
+        await(() -> !listFiles().isEmpty(), () -> "No backup");
+        settle();
+
+        // a restore that fails on a broken archive
+        drive.files().create(new File().setName("mpo_backup.zip"),
+                new ByteArrayContent("application/zip", new byte[] {1, 2, 3})).execute();
+        screen.findViewById(R.id.use_google_drive_btn).performClick();
+        signIn(screen);
+        await(() -> screen.findViewById(R.id.restore_btn).getVisibility() == View.VISIBLE, () -> "No backup info");
+        screen.findViewById(R.id.restore_btn).performClick();
+        pressOk(context.getString(R.string.message_confirm_restore));
+        screen.onBackPressed();
+        settle();
+    }
+
+    private java.util.List<File> listFiles() {
+        try {
+            return drive.files().list().execute().getFiles();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Gives work on other threads a second to finish and report to the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
     }
 
     private void setPurchased() {
