@@ -16,6 +16,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -214,20 +215,14 @@ public class ExportImportFragment extends Fragment implements DialogUtil.Confirm
             @Override
             void success() {
                 if (!isAdded()) return;
-                // Committed allowing state loss, so a screen sent to the background shows the dialog
-                // on its return.
-                getChildFragmentManager().beginTransaction()
-                        .add(DialogUtil.newAlertDialogX(R.string.export, R.string.message_finish_export), "finish_export")
-                        .commitAllowingStateLoss();
+                showAlert(DialogUtil.newAlertDialogX(R.string.export, R.string.message_finish_export), "finish_export");
                 enableButtons();
             }
 
             @Override
             void failed(Exception error) {
                 if (!isAdded()) return;
-                getChildFragmentManager().beginTransaction()
-                        .add(DialogUtil.newAlertDialogX(getString(R.string.error), getString(R.string.message_failed_export) + "\n" + error.getMessage()), "finish_export")
-                        .commitAllowingStateLoss();
+                showAlert(DialogUtil.newAlertDialogX(getString(R.string.error), getString(R.string.message_failed_export) + "\n" + error.getMessage()), "finish_export");
                 enableButtons();
             }
         };
@@ -251,9 +246,7 @@ public class ExportImportFragment extends Fragment implements DialogUtil.Confirm
             @Override
             void success() {
                 if (!isAdded()) return;
-                getChildFragmentManager().beginTransaction()
-                        .add(DialogUtil.newAlertDialogX(R.string.Import, R.string.message_finish_import), "success_import")
-                        .commitAllowingStateLoss();
+                showAlert(DialogUtil.newAlertDialogX(R.string.Import, R.string.message_finish_import), "success_import");
                 enableButtons();
             }
 
@@ -268,13 +261,19 @@ public class ExportImportFragment extends Fragment implements DialogUtil.Confirm
                 } else {
                     message = getString(R.string.message_failed_import) + "\n" + error.getMessage();
                 }
-                getChildFragmentManager().beginTransaction()
-                        .add(DialogUtil.newAlertDialogX(getString(R.string.error), message), "failed_import")
-                        .commitAllowingStateLoss();
+                showAlert(DialogUtil.newAlertDialogX(getString(R.string.error), message), "failed_import");
                 enableButtons();
             }
         };
         importTask.start();
+    }
+
+    /**
+     * Committed allowing state loss, so a screen sent to the background shows the dialog on its
+     * return.
+     */
+    private void showAlert(DialogFragment dialog, String tag) {
+        getChildFragmentManager().beginTransaction().add(dialog, tag).commitAllowingStateLoss();
     }
 
     private void disableButtons() {
@@ -327,10 +326,9 @@ public class ExportImportFragment extends Fragment implements DialogUtil.Confirm
                             throw new FileNotFoundException("DB file not found.");
                         }
                         // db
-                        copyItemCount++;
-                        copyItemCount++;
-                        // The total of both steps, 2, is set before the first progress message,
+                        // The total of both steps is set before the first progress message,
                         // matching the two messages.
+                        copyItemCount = 2;
                         BackupUtil.importDBFile(context, srcDir);
                         handler.sendEmptyMessage(0);
                         BackupUtil.importAppSettings(context, srcDir);

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import drivestub.LocalDriveServer;
@@ -171,7 +172,7 @@ public class GoogleDriveBackupTest {
         settle();
     }
 
-    private java.util.List<File> listFiles() {
+    private List<File> listFiles() {
         try {
             return drive.files().list().execute().getFiles();
         } catch (IOException e) {
