@@ -168,9 +168,9 @@ public class CalendarActivity extends AppCompatActivity implements ChartCalendar
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_METRICS) {
-            // Only result code 943 from the day screen triggers a reload and passes
+            // Only RESULT_METRICS_CHANGED from the day screen triggers a reload and passes
             // RESULT_STEPS_CHANGED up to this screen's caller.
-            if (resultCode == 943) {
+            if (resultCode == MetricsOfDayActivity.RESULT_METRICS_CHANGED) {
                 pager.reloadSelectedPage();
                 updateToolBar(pager.getSelectedPage().getYear(), pager.getSelectedPage().getMonth());
                 setResult(RESULT_STEPS_CHANGED);

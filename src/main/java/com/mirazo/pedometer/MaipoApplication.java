@@ -18,7 +18,7 @@ public class MaipoApplication extends Application {
 
         // Only API level 33 gets the wrapper. The previous default handler is handed to it instead
         // of being discarded.
-        if ( Build.VERSION.SDK_INT == 33 ) {
+        if ( Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU ) {
             // Android 13 のみ独自の例外ハンドラで既定のハンドラを包む
             Thread.UncaughtExceptionHandler originalHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new CustomUncaughtExceptionHandler(originalHandler));

@@ -60,6 +60,7 @@ import com.uphyca.android.loopviewpager.FragmentPagerAdapter;
 import com.uphyca.android.loopviewpager.LoopViewPager;
 import com.mirazo.pedometer.audiencenetwork.AudienceNetworkInitializeHelper;
 import com.mirazo.pedometer.faq.FAQActivity;
+import com.mirazo.pedometer.fragment.AppSettingsFragment;
 import com.mirazo.pedometer.fragment.MetricsFragment;
 import com.mirazo.pedometer.model.CorrectedData;
 import com.mirazo.pedometer.model.Metrics;
@@ -531,23 +532,24 @@ public class MetricsActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_SETTINGS) {
-            // 377 recalculates today's metrics, 388 reapplies the theme, and 765 does both.
-            if (resultCode == 377 || resultCode == 765) {
+            // A config change recalculates today's metrics, a theme change reapplies the theme, and
+            // RESULT_CHANGED does both.
+            if (resultCode == AppSettingsFragment.RESULT_CONFIG_CHANGED || resultCode == AppSettingsFragment.RESULT_CHANGED) {
                 pager.reCalculateMetricsOfTodayPage();
             }
-            if (resultCode == 388 || resultCode == 765) {
+            if (resultCode == AppSettingsFragment.RESULT_APP_THEME_CHANGED || resultCode == AppSettingsFragment.RESULT_CHANGED) {
                 applyTheme();
                 pager.applyTheme();
             }
         } else if (requestCode == REQ_CORRECT_STEPS) {
             // A correction refreshes the shown page and marks the next service connection to
             // refresh as well.
-            if (resultCode == 488) {
+            if (resultCode == CorrectStepsActivity.RESULT_MODIFIED) {
                 pager.refreshSelectedPage();
                 refreshService = true;
             }
         } else if (requestCode == REQ_CALENDAR) {
-            if (resultCode == 332) {
+            if (resultCode == CalendarActivity.RESULT_STEPS_CHANGED) {
                 pager.refreshAllPage();
             }
         } else if (requestCode == REQ_OPEN_SETTINGS) {

@@ -86,8 +86,8 @@ public class MetricsOfDayActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQ_CORRECT_STEPS) {
-            // 488: result code sent back by CorrectStepsActivity when the steps were updated
-            if (resultCode == 488) {
+            // Sent back by CorrectStepsActivity when the steps were updated
+            if (resultCode == CorrectStepsActivity.RESULT_MODIFIED) {
                 MetricsFragment f = (MetricsFragment)getFragmentManager().findFragmentByTag("metrics");
                 f.refreshMetrics();
 

@@ -443,14 +443,14 @@ public class AppSettingsFragment extends PreferenceFragmentCompat implements Wal
                 settings.save();
             }
             // Picker was reset: fall back to the stride calculated from height
-            else if (resultCode == 2324) {
+            else if (resultCode == NumberPickerActivity.RESULT_RESET) {
                 settings.setStride(null);
                 settings.save();
             }
 
             // A cancelled or any other result leaves the settings, the summary and the activity
             // result unchanged, and shows no message.
-            if (resultCode == Activity.RESULT_OK || resultCode == 2324) {
+            if (resultCode == Activity.RESULT_OK || resultCode == NumberPickerActivity.RESULT_RESET) {
                 updateStridePrefSummary();
 
                 activityResult = (activityResult + RESULT_CONFIG_CHANGED) % RESULT_CONFIG_CHANGED == 0 ?
@@ -537,7 +537,8 @@ public class AppSettingsFragment extends PreferenceFragmentCompat implements Wal
         intent.putExtra("arg_min_value", 10);
         intent.putExtra("arg_max_value", 100);
         intent.putExtra("arg_value", stride);
-        // Lets the picker report a reset, which is handled as result code 2324 for REQ_STRIDE.
+        // Lets the picker report a reset, which is handled as NumberPickerActivity.RESULT_RESET for
+        // REQ_STRIDE.
         intent.putExtra("arg_resettable", true);
         startActivityForResult(intent, REQ_STRIDE);
     }
@@ -553,20 +554,20 @@ public class AppSettingsFragment extends PreferenceFragmentCompat implements Wal
             viewModel.purchaseResult.observe(getViewLifecycleOwner(), new Observer<BillingViewModel.PurchaseResult>() {
                 @Override
                 public void onChanged(BillingViewModel.PurchaseResult result) {
-                    // 200 and 300 both mark the app as purchased. 400 shows the error code. Any
-                    // other code is ignored.
+                    // Purchased and already owned both mark the app as purchased. An error shows its
+                    // code. Any other code is ignored.
                     switch (result.getResultCode()) {
-                        case 200:
+                        case BillingViewModel.RESULT_PURCHASED:
                             Preference purchasePref = findPreference(getString(R.string.pref_key_paid));
                             purchasePref.setSummary(getString(R.string.purchased));
                             unlockPaidFunctions();
                             break;
-                        case 300:
+                        case BillingViewModel.RESULT_ALREADY_OWNED:
                             purchasePref = findPreference(getString(R.string.pref_key_paid));
                             purchasePref.setSummary(getString(R.string.purchased));
                             unlockPaidFunctions();
                             break;
-                        case 400:
+                        case BillingViewModel.RESULT_ERROR:
                             DialogFragment dialogFragment = DialogUtil.newAlertDialogX(getString(R.string.error),
                                     getString(R.string.failed_to_purchase) + "\nResponse code: " +
                                             result.getErrorCode());

@@ -36,6 +36,7 @@ import com.mirazo.pedometer.util.DateUtil;
 import com.mirazo.pedometer.util.DeviceUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -275,10 +276,10 @@ public class MetricsFragment extends Fragment {
         weekdayView.setText(weekday);
 
         switch(metrics.getWeekday()) {
-            case 1: // Sunday
+            case Calendar.SUNDAY:
                 weekdayView.setTextColor(getResources().getColor(R.color.sunday_color));
                 break;
-            case 7: // Saturday
+            case Calendar.SATURDAY:
                 weekdayView.setTextColor(getResources().getColor(R.color.saturday_color));
                 break;
             default:
