@@ -28,8 +28,8 @@ public class MaipoApplication extends Application {
             @Override
             void onAppBackground(Activity activity) {
                 // アプリがバックグラウンドに回ったとき
-                Intent intent1 = new Intent("com.mirazo.pedometer.service:write_force");
-                sendBroadcast(intent1);
+                Intent intent = new Intent("com.mirazo.pedometer.service:write_force");
+                sendBroadcast(intent);
             }
 
             @Override

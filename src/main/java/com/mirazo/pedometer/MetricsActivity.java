@@ -810,8 +810,8 @@ public class MetricsActivity extends AppCompatActivity
                 case 3:
                     int stepCount = msg.arg1;
                     Bundle data = (Bundle) msg.obj;
-                    long timePassedSinceDate = data.getLong("counted_at");
-                    Date countedAt = new Date(timePassedSinceDate);
+                    long countedAtMillis = data.getLong("counted_at");
+                    Date countedAt = new Date(countedAtMillis);
                     pager.setCurrentSteps(stepCount, countedAt);
                     break;
                 case 5:

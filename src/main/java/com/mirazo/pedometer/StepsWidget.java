@@ -134,8 +134,8 @@ public class StepsWidget extends AppWidgetProvider {
      * in dp.
      */
     private static Bitmap drawContents(Context context, SizeF widgetSize, Metrics metrics, UIMode uiMode) {
-        float k = widgetSize.getWidth() / widgetSize.getHeight();
-        if (k > 1.6 && widgetSize.getHeight() < DisplayUtil.dp2pix(context, 180)) {
+        float ratio = widgetSize.getWidth() / widgetSize.getHeight();
+        if (ratio > 1.6 && widgetSize.getHeight() < DisplayUtil.dp2pix(context, 180)) {
             Logger.debug("Type thin");
             return drawThinContents(context, widgetSize, metrics, uiMode);
         }
@@ -200,9 +200,9 @@ public class StepsWidget extends AppWidgetProvider {
 
         // This value is the side of the square that bounds the arc, kept inside the stroke with a
         // 10% margin. For example, 400×400 gives (400−30)×0.9=333, centred at x=33.5.
-        float lineRadius = (Math.min(w, h) - lineBgPaint.getStrokeWidth()) * 0.9f;
-        float x = (w - lineRadius) * 0.5f;
-        float y = (h - lineRadius) * 0.5f;
+        float arcDiameter = (Math.min(w, h) - lineBgPaint.getStrokeWidth()) * 0.9f;
+        float x = (w - arcDiameter) * 0.5f;
+        float y = (h - arcDiameter) * 0.5f;
 
         int progress = metrics.getProgress();
         // The cap keeps the progress arc within the 270° track.
@@ -212,7 +212,7 @@ public class StepsWidget extends AppWidgetProvider {
         final int START_ANGLE = 135;
         final int SWEEP_ANGLE = 270;
 
-        final RectF oval = new RectF(x, y, x + lineRadius, y + lineRadius);
+        final RectF oval = new RectF(x, y, x + arcDiameter, y + arcDiameter);
         canvas.drawArc(oval, START_ANGLE, SWEEP_ANGLE, false, lineBgPaint);
         // Sweep is truncated to whole degrees. For example, progress 50 gives 135°.
         canvas.drawArc(oval, START_ANGLE, (int) (progress * SWEEP_ANGLE / 100.0), false, linePaint);
@@ -232,8 +232,8 @@ public class StepsWidget extends AppWidgetProvider {
         Rect bounds = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), bounds);
         // Empty text has zero width, so this is Infinity and the cap below wins.
-        float textSize = availableTextWidth / bounds.width();
-        textPaint.setTextSize(Math.min(textPaint.getTextSize() * textSize, oval.height() * 0.28f));
+        float textScale = availableTextWidth / bounds.width();
+        textPaint.setTextSize(Math.min(textPaint.getTextSize() * textScale, oval.height() * 0.28f));
         // The bounds are measured again at the final size so the centring and the caption offsets
         // use them.
         textPaint.getTextBounds(text, 0, text.length(), bounds);
@@ -341,8 +341,8 @@ public class StepsWidget extends AppWidgetProvider {
 
         // The step text is scaled to half the width and capped at 120 px. Empty text gives
         // Infinity here, so the cap applies.
-        float textSize = width * 0.5f / bounds.width();
-        textPaint.setTextSize(Math.min(textPaint.getTextSize() * textSize, 120));
+        float textScale = width * 0.5f / bounds.width();
+        textPaint.setTextSize(Math.min(textPaint.getTextSize() * textScale, 120));
         textPaint.getTextBounds(text, 0, text.length(), bounds);
 
         // The text's right edge aligns with the track end, and its baseline is slightly below the

@@ -26,8 +26,8 @@ public class WidgetSizeProvider {
      * matches how launchers report the size in each orientation.
      */
     public SizeF getWidgetSize(int widgetId) {
-        int displayRotation = context.getResources().getConfiguration().orientation;
-        boolean portrait = displayRotation == Configuration.ORIENTATION_PORTRAIT;
+        int orientation = context.getResources().getConfiguration().orientation;
+        boolean portrait = orientation == Configuration.ORIENTATION_PORTRAIT;
         int width = getWidgetWidth(portrait, widgetId);
         int height = getWidgetHeight(portrait, widgetId);
 

@@ -266,14 +266,14 @@ public class BackupGoogleDriveFragment extends Fragment
     private void applyTheme() {
         AppTheme theme = AppTheme.currentTheme(getActivity());
 
-        Button btnMerge = getActivity().findViewById(R.id.backup_btn);
+        Button btnBackup = getActivity().findViewById(R.id.backup_btn);
         // The restore button is cast to MaterialButton, so the layout must declare it as one.
         int darkColor = theme.darkColor();
-        btnMerge.setBackgroundColor(theme.darkColor());
+        btnBackup.setBackgroundColor(theme.darkColor());
 
-        Button btnSet = getActivity().findViewById(R.id.restore_btn);
-        ((MaterialButton)btnSet).setStrokeColor(ColorStateList.valueOf(darkColor));
-        btnSet.setTextColor(theme.darkColor());
+        Button btnRestore = getActivity().findViewById(R.id.restore_btn);
+        ((MaterialButton)btnRestore).setStrokeColor(ColorStateList.valueOf(darkColor));
+        btnRestore.setTextColor(theme.darkColor());
     }
 
     private void doRestoreOldType(Activity activity, GoogleSignInAccount account) {

@@ -353,7 +353,7 @@ public class BackupUtil {
         }
     }
 
-    private static void importDBFile(Context context, File srcFile) throws IOException {
+    private static void importDBFile(Context context, File extractFolder) throws IOException {
         File databaseFile = context.getDatabasePath("maipo.sqlite");
         InputStream is =
                 new BufferedInputStream(
@@ -425,9 +425,9 @@ public class BackupUtil {
         }
     }
 
-    public static void importAppSettings(Context context, DocumentFile sourceFile) throws JSONException {
+    public static void importAppSettings(Context context, DocumentFile sourceRoot) throws JSONException {
         try {
-            DocumentFile appSettingJsonFile = sourceFile.findFile(APP_SETTINGS_JSON_FILE_NAME);
+            DocumentFile appSettingJsonFile = sourceRoot.findFile(APP_SETTINGS_JSON_FILE_NAME);
             // A missing settings file is not an error. IOExceptions below are logged and
             // swallowed, so a DB import already done stands.
             if (null == appSettingJsonFile) {

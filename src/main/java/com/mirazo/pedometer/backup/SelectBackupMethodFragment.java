@@ -90,7 +90,7 @@ public class SelectBackupMethodFragment extends Fragment {
         Button googleDriveButton = getActivity().findViewById(R.id.use_google_drive_btn);
         googleDriveButton.setBackgroundTintList(ColorStateList.valueOf(appTheme.lightColor()));
 
-        Button googleUseQuickShareButton = getActivity().findViewById(R.id.use_quick_share_btn);
-        googleUseQuickShareButton.setBackgroundTintList(ColorStateList.valueOf(appTheme.lightColor()));
+        Button useQuickShareButton = getActivity().findViewById(R.id.use_quick_share_btn);
+        useQuickShareButton.setBackgroundTintList(ColorStateList.valueOf(appTheme.lightColor()));
     }
 }

@@ -34,8 +34,8 @@ public class CorrectedDataDao {
      */
     public static CorrectedDataDao instance(Context context) {
         MaipoDBOpenHelper openHelper = new MaipoDBOpenHelper(context, null);
-        SQLiteDatabase readableDatabase = openHelper.getWritableDatabase();
-        return new CorrectedDataDao(readableDatabase);
+        SQLiteDatabase writableDatabase = openHelper.getWritableDatabase();
+        return new CorrectedDataDao(writableDatabase);
     }
 
     public CorrectedDataDao(SQLiteDatabase db) {

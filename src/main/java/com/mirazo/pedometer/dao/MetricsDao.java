@@ -47,8 +47,8 @@ public class MetricsDao {
      */
     public static MetricsDao instance(Context context) {
         MaipoDBOpenHelper openHelper = new MaipoDBOpenHelper(context, null);
-        SQLiteDatabase readableDatabase = openHelper.getWritableDatabase();
-        return new MetricsDao(readableDatabase);
+        SQLiteDatabase writableDatabase = openHelper.getWritableDatabase();
+        return new MetricsDao(writableDatabase);
     }
 
     private MetricsDao(SQLiteDatabase db) {

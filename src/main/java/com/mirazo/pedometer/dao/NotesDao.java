@@ -34,8 +34,8 @@ public class NotesDao {
      */
     public static NotesDao instance(Context context) {
         MaipoDBOpenHelper openHelper = new MaipoDBOpenHelper(context, null);
-        SQLiteDatabase readableDatabase = openHelper.getWritableDatabase();
-        return new NotesDao(readableDatabase);
+        SQLiteDatabase writableDatabase = openHelper.getWritableDatabase();
+        return new NotesDao(writableDatabase);
     }
 
     private NotesDao(SQLiteDatabase db) {

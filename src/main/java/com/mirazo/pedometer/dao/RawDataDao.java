@@ -31,8 +31,8 @@ public class RawDataDao {
 
     public static RawDataDao instance(Context context) {
         MaipoDBOpenHelper openHelper = new MaipoDBOpenHelper(context, null);
-        SQLiteDatabase readableDatabase = openHelper.getWritableDatabase();
-        return new RawDataDao(readableDatabase);
+        SQLiteDatabase writableDatabase = openHelper.getWritableDatabase();
+        return new RawDataDao(writableDatabase);
     }
 
     /**

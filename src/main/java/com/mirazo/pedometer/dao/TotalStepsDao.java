@@ -35,8 +35,8 @@ public class TotalStepsDao {
      */
     public static TotalStepsDao instance(Context context) {
         MaipoDBOpenHelper openHelper = new MaipoDBOpenHelper(context, null);
-        SQLiteDatabase readableDatabase = openHelper.getWritableDatabase();
-        return new TotalStepsDao(readableDatabase);
+        SQLiteDatabase writableDatabase = openHelper.getWritableDatabase();
+        return new TotalStepsDao(writableDatabase);
     }
 
     private TotalStepsDao(SQLiteDatabase db) {

@@ -261,8 +261,8 @@ public class MetricsFragment extends Fragment {
             List<IBarDataSet> dataSetList = barData.getDataSets();
             for (IBarDataSet dataSet : dataSetList) {
                 // The cast holds because updateViews only ever adds a BarDataSet.
-                BarDataSet evenColorSet = (BarDataSet) dataSet;
-                evenColorSet.setColor(theme.color());
+                BarDataSet barDataSet = (BarDataSet) dataSet;
+                barDataSet.setColor(theme.color());
             }
         }
     }

@@ -32,9 +32,9 @@ public class CorrectedData extends ModelBase {
 
     public static CorrectedData findByHour(Context context, int metricsId, int hour) {
         CorrectedDataDao dao = CorrectedDataDao.instance(context);
-        CorrectedData corrections = dao.selectByHour(metricsId, hour);
+        CorrectedData correction = dao.selectByHour(metricsId, hour);
         dao.close();
-        return corrections;
+        return correction;
     }
 
     public static void deleteByMetricsId(Context context, int metricsId) {

@@ -38,9 +38,9 @@ public class RawData extends ModelBase {
 
     public static List<RawData> findRawDataByMetricsId(Context context, int metricsId) {
         RawDataDao dao = RawDataDao.instance(context);
-        List<RawData> corrections = dao.selectRawDataByMetricsId(metricsId);
+        List<RawData> rawDataList = dao.selectRawDataByMetricsId(metricsId);
         dao.close();
-        return corrections;
+        return rawDataList;
     }
 
     public int getId() {

@@ -253,11 +253,11 @@ public class BarChartCalendarView extends View {
             // Overlays are drawn after the number, so they tint it too. A pressed cell gets the
             // highlight even when it belongs to another month.
             if (i == touchdownDayIdx) {
-                RectF newRect3 = calcDayCellRect(posX, posY);
-                canvas.drawRect(newRect3, selectedDay);
+                RectF rect = calcDayCellRect(posX, posY);
+                canvas.drawRect(rect, selectedDay);
             } else if (info.getMonth() != this.month) {
-                RectF newRect = calcDayCellRect(posX, posY);
-                canvas.drawRect(newRect, otherMonthDay);
+                RectF rect = calcDayCellRect(posX, posY);
+                canvas.drawRect(rect, otherMonthDay);
             }
         }
 
@@ -267,8 +267,8 @@ public class BarChartCalendarView extends View {
         }
 
         // Draws one more line than there are rows, so the bottom edge of the last row appears too.
-        int rowCount = (dayInfoList.size() / 7) + (dayInfoList.size() % 7 == 0 ? 0 : 1) + 1;
-        for (int i = 0; i < rowCount; i++) {
+        int lineCount = (dayInfoList.size() / 7) + (dayInfoList.size() % 7 == 0 ? 0 : 1) + 1;
+        for (int i = 0; i < lineCount; i++) {
             canvas.drawLine(0, i * cellHeight, getWidth(), i * cellHeight, gridLine);
         }
     }

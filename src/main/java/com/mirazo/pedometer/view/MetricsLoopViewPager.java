@@ -116,11 +116,11 @@ public class MetricsLoopViewPager extends LoopViewPager {
      * Reloading replaces the page's metrics, so the live count is reapplied afterwards for a
      * matching date. Expects a fragment at index.
      */
-    public void reloadPage(int index, Date fileDate) {
+    public void reloadPage(int index, Date date) {
         MetricsFragment fragment = getFragment(index);
-        fragment.reloadMetricsOfDate(fileDate);
+        fragment.reloadMetricsOfDate(date);
 
-        if (countedAt != null && DateUtil.isSameDate(countedAt, fileDate)) {
+        if (countedAt != null && DateUtil.isSameDate(countedAt, date)) {
             fragment.getMetrics().setTotalSteps(currentSteps);
             fragment.updateViews();
         }
