@@ -59,7 +59,7 @@ public class CalendarActivity extends AppCompatActivity implements ChartCalendar
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(null);
@@ -89,7 +89,7 @@ public class CalendarActivity extends AppCompatActivity implements ChartCalendar
         int[] ymd = DateUtil.getIntegerYearMonthDayFromDate(new Date());
         // Can run before pager is assigned because updateToolBar does not read it.
         updateToolBar(ymd[0], ymd[1]);
-        pager = (BarChartCalendarLoopViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(new BarChartCalendarFragmentPagerAdapter(getFragmentManager()));
         pager.setOnPageChangeListener(new BarChartCalendarPageChangeListener());
         // -1 when the caller passes no count. getChartCalendarData only uses values above 0.
@@ -102,7 +102,7 @@ public class CalendarActivity extends AppCompatActivity implements ChartCalendar
             AdSize adSize = getAdSize();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, adSize.getHeightInPixels(this));
-            FrameLayout adContainer = (FrameLayout)findViewById(R.id.ad_container);
+            FrameLayout adContainer = findViewById(R.id.ad_container);
             adContainer.setLayoutParams(params);
             AdView adView = new AdView(this);
             adView.setTag("ad_view");
@@ -120,7 +120,7 @@ public class CalendarActivity extends AppCompatActivity implements ChartCalendar
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(theme.color());
-        ((Toolbar)findViewById(R.id.toolbar)).setBackgroundColor(theme.color());
+        findViewById(R.id.toolbar).setBackgroundColor(theme.color());
     }
 
     /**
@@ -156,8 +156,8 @@ public class CalendarActivity extends AppCompatActivity implements ChartCalendar
     @Override
     protected void onDestroy() {
         // The tag lookup finds nothing when no ad was added, as for purchased users.
-        FrameLayout adContainer = (FrameLayout)findViewById(R.id.ad_container);
-        AdView adView = (AdView)adContainer.findViewWithTag("ad_view");
+        FrameLayout adContainer = findViewById(R.id.ad_container);
+        AdView adView = adContainer.findViewWithTag("ad_view");
         if (adView != null) {
             adView.destroy();
         }
@@ -234,20 +234,20 @@ public class CalendarActivity extends AppCompatActivity implements ChartCalendar
 
     private void updateToolBar(int year, int month) {
         String monthName = DateUtil.localizedMonthShortName(this, month);
-        TextView v = (TextView)findViewById(R.id.title_month_view);
+        TextView v = findViewById(R.id.title_month_view);
         v.setText(monthName);
         String yearName = String.valueOf(year);
-        v = (TextView)findViewById(R.id.title_year_view);
+        v = findViewById(R.id.title_year_view);
         v.setText(yearName);
 
         // total[0] is steps and total[1] is kcal. "#,###" turns 12345.0 into "12,345" and "0.00"
         // turns 1.5 into "1.50"; separators follow the default locale.
         double[] total = Metrics.totalByMonth(this, year, month);
         DecimalFormat stepFormat = new DecimalFormat("#,###");
-        v = (TextView)findViewById(R.id.total_steps);
+        v = findViewById(R.id.total_steps);
         v.setText(stepFormat.format(total[0]) + " steps");
         DecimalFormat calorieFormat = new DecimalFormat("0.00");
-        v = (TextView)findViewById(R.id.total_calorie);
+        v = findViewById(R.id.total_calorie);
         v.setText(calorieFormat.format(total[1]) + " kcal");
     }
 

@@ -408,7 +408,7 @@ public class CorrectStepsActivity extends AppCompatActivity implements DialogUti
      */
     private ArrayList<StepsPerHour> loadStepsPerHour() {
         ArrayList<StepsPerHour> stepsPerHours = new ArrayList<>();
-        for (int i = 0; i < 0 + 24; i++) {
+        for (int i = 0; i < 24; i++) {
             StepsPerHour stepsPerHour = new StepsPerHour();
             stepsPerHour.hour = i;
             stepsPerHours.add(stepsPerHour);

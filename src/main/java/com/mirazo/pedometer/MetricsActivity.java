@@ -218,7 +218,7 @@ public class MetricsActivity extends AppCompatActivity
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, adHeight
             );
-            FrameLayout adContaier = (FrameLayout) findViewById(R.id.ad_container);
+            FrameLayout adContaier = findViewById(R.id.ad_container);
             adContaier.setLayoutParams(params);
             AdView adView = new AdView(this);
             // The tag lets onDestroy find the AdView. No AdView exists when the app is purchased.

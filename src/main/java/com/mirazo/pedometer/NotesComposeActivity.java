@@ -45,7 +45,7 @@ public class NotesComposeActivity extends AppCompatActivity implements DialogUti
         metricsId = getIntent().getIntExtra(ARG_METRICS_ID, -1);
         note = Note.findByMetricsId(this, metricsId);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.menu_notes);
         toolbar.setTitle(R.string.notes);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -82,7 +82,7 @@ public class NotesComposeActivity extends AppCompatActivity implements DialogUti
             }
         });
 
-        contentFld = (EditText)findViewById(R.id.content_edit_field);
+        contentFld = findViewById(R.id.content_edit_field);
         if (note != null) {
             contentFld.setText(note.getBody());
         }
@@ -118,7 +118,7 @@ public class NotesComposeActivity extends AppCompatActivity implements DialogUti
             }
         });
 
-        contentTxtV = (TextView)findViewById(R.id.content_txtv);
+        contentTxtV = findViewById(R.id.content_txtv);
         if (note != null) {
             contentTxtV.setText(note.getBody());
         }
@@ -155,7 +155,7 @@ public class NotesComposeActivity extends AppCompatActivity implements DialogUti
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(theme.color());
-        Toolbar actionBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar actionBar = findViewById(R.id.toolbar);
         actionBar.setBackgroundColor(theme.color());
     }
 

@@ -49,23 +49,23 @@ public class NumberPickerActivity extends AppCompatActivity {
 
         ((TextView)findViewById(R.id.title_view)).setText(title);
 
-        integerPicker = (NumberPicker)findViewById(R.id.integer_picker);
+        integerPicker = findViewById(R.id.integer_picker);
         integerPicker.setMinValue(minValue);
         integerPicker.setMaxValue(maxValue);
         integerPicker.setValue((int)value);
 
-        decimalPicker = (NumberPicker)findViewById(R.id.decimal_picker);
+        decimalPicker = findViewById(R.id.decimal_picker);
         decimalPicker.setMinValue(0);
         decimalPicker.setMaxValue(9);
         // Takes the tenths digit by truncation. For example, 72.5 gives 725 % 10 = 5. Any
         // hundredths are dropped.
         decimalPicker.setValue((int)(value*10 % 10));
 
-        ((Button)findViewById(R.id.ok_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ok_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rebuilds the value from its two parts, e.g. 72 and 5 give 72.5f.
-                float valueToReturn = (float)integerPicker.getValue() + (float)decimalPicker.getValue()/10.0f;
+                float valueToReturn = integerPicker.getValue() + decimalPicker.getValue()/10.0f;
                 Intent intent = new Intent();
                 intent.putExtra(ARG_VALUE, valueToReturn);
 
@@ -73,7 +73,7 @@ public class NumberPickerActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ((Button)findViewById(R.id.cancel_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_CANCELED);
@@ -81,7 +81,7 @@ public class NumberPickerActivity extends AppCompatActivity {
             }
         });
         if (resettable) {
-            Button resetButton = (Button)findViewById(R.id.reset_button);
+            Button resetButton = findViewById(R.id.reset_button);
             resetButton.setVisibility(View.VISIBLE);
             resetButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -43,7 +42,7 @@ public class StepsPickerActivity extends AppCompatActivity {
 
         ((TextView)findViewById(R.id.title_view)).setText(title);
 
-        stepsPicker = (NumberPicker)findViewById(R.id.steps_picker);
+        stepsPicker = findViewById(R.id.steps_picker);
         stepsPicker.setMinValue(minValue);
         stepsPicker.setMaxValue(maxValue);
         // NumberPicker throws IllegalArgumentException if displayedValues has fewer than max - min
@@ -51,7 +50,7 @@ public class StepsPickerActivity extends AppCompatActivity {
         stepsPicker.setDisplayedValues(displayedValues);
         stepsPicker.setValue(value);
 
-        ((Button)findViewById(R.id.ok_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ok_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Index i maps to (i + 1) * 1000 steps, e.g. index 4 gives 5000 and index 0 gives
@@ -64,7 +63,7 @@ public class StepsPickerActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ((Button)findViewById(R.id.cancel_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_CANCELED);

@@ -164,7 +164,7 @@ public class StepsWidget extends AppWidgetProvider {
         w *= k;
         h *= k;
 
-        Bitmap bitmap = Bitmap.createBitmap((int) (w), (int) (h), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap((int) w, (int) h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
         int backgroundColor = 0, foregroundColor = 0, textColor = 0;

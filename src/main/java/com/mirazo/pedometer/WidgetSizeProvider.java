@@ -37,8 +37,7 @@ public class WidgetSizeProvider {
         float displayWidth = DisplayUtil.dp2pix(context, width);
         float displayHeight = DisplayUtil.dp2pix(context, height);
 
-        SizeF result = new SizeF(displayWidth, displayHeight);
-        return result;
+        return new SizeF(displayWidth, displayHeight);
     }
 
     private int getWidgetWidth(boolean portrait, int widgetId) {

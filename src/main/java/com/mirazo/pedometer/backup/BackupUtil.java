@@ -149,7 +149,7 @@ public class BackupUtil {
 
     public static GoogleSignInAccount accountFromIntent(Intent intent) {
         // Returns null when the intent carries no extra under this key.
-        return (GoogleSignInAccount) intent.getParcelableExtra("googleSignInAccount");
+        return intent.getParcelableExtra("googleSignInAccount");
     }
 
     public static Task<Void> taskRestoreOldTypeFromGoogleDrive(final Context context, final GoogleSignInAccount googleSignInAccount) {
@@ -273,10 +273,9 @@ public class BackupUtil {
 
                 File file = getArchiveFile(context);
                 FileContent content = new FileContent("application/octet-stream", file);
-                com.google.api.services.drive.model.File gDriveFile = driveService.files().create(metadata, content)
+                return driveService.files().create(metadata, content)
                         .setFields("id, name, createdTime, size")
                         .execute();
-                return gDriveFile;
             }
         });
     }

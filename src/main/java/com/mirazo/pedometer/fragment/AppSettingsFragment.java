@@ -92,7 +92,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat implements Wal
         appThemePref.setSummary(AppTheme.currentTheme(getActivity()).getLocalizedName());
 
         // Auto start
-        SwitchPreference autoStartPref = (SwitchPreference) findPreference(getString(R.string.pref_key_auto_start));
+        SwitchPreference autoStartPref = findPreference(getString(R.string.pref_key_auto_start));
         autoStartPref.setChecked(getSettings().getAutoStart());
 
         // Walking time
@@ -108,7 +108,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat implements Wal
         }
 
         // Step adjustment
-        SeekBarPreference adjustmentFactorPref = (SeekBarPreference) findPreference(getString(R.string.pref_key_adjustment_factor));
+        SeekBarPreference adjustmentFactorPref = findPreference(getString(R.string.pref_key_adjustment_factor));
 
         // Height
         Preference heightPref = findPreference(getString(R.string.pref_key_physical_height));
@@ -126,8 +126,8 @@ public class AppSettingsFragment extends PreferenceFragmentCompat implements Wal
         stepsGoalPref.setSummary(getSettings().getStepsDailyGoal() + " " + getString(R.string.step));
 
         // Eco mode
-        SwitchPreference ecoModePref = (SwitchPreference) findPreference(getString(R.string.pref_key_eco_mode));
-        SwitchPreference defaultEcoModePref = (SwitchPreference) findPreference(getString(R.string.pref_key_default_eco_mode));
+        SwitchPreference ecoModePref = findPreference(getString(R.string.pref_key_eco_mode));
+        SwitchPreference defaultEcoModePref = findPreference(getString(R.string.pref_key_default_eco_mode));
         // Removal has to come after both findPreference calls, because findPreference no longer
         // finds a preference once it is detached. The Java references stay usable, so the listener
         // setup further down still works on them.
@@ -319,7 +319,7 @@ public class AppSettingsFragment extends PreferenceFragmentCompat implements Wal
 
         // Hide Play Store links for non Japanese
         if (!Locale.getDefault().getCountry().equals(Locale.JAPAN.getCountry())) {
-            PreferenceCategory cat = (PreferenceCategory) findPreference("pref_key_category_play_store_links");
+            PreferenceCategory cat = findPreference("pref_key_category_play_store_links");
             cat.setVisible(false);
         }
 

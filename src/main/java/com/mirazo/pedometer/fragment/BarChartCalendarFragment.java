@@ -52,7 +52,7 @@ public class BarChartCalendarFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_bar_chart_calendar, container, false);
-        calendarView = (BarChartCalendarView) rootView.findViewById(R.id.calendar_view);
+        calendarView = rootView.findViewById(R.id.calendar_view);
         // The data source and listener are only handed to the view here, so they must be set
         // before the view is created.
         calendarView.setDataSource(dataSource);

@@ -23,9 +23,7 @@ import com.mirazo.pedometer.util.RuntimePermissionUtil;
  */
 public class CheckSensorFragment extends Fragment {
     public static CheckSensorFragment newInstance() {
-        CheckSensorFragment fragment = new CheckSensorFragment();
-
-        return fragment;
+        return new CheckSensorFragment();
     }
 
     @Override
@@ -45,11 +43,11 @@ public class CheckSensorFragment extends Fragment {
 
         // Views are found through the activity, so this relies on the fragment's inflated layout
         // already being in the activity's view tree by now.
-        Button judgeBtn = (Button) getActivity().findViewById(R.id.judge_button);
+        Button judgeBtn = getActivity().findViewById(R.id.judge_button);
         judgeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView resultMessageView = (TextView)getActivity().findViewById(R.id.result_message_view);
+                TextView resultMessageView = getActivity().findViewById(R.id.result_message_view);
                 resultMessageView.setVisibility(View.VISIBLE);
                 if(isStepCounterSensorAvailable()) {
                     // A HUAWEI device with the sensor still gets the unsupported message and never
@@ -73,7 +71,7 @@ public class CheckSensorFragment extends Fragment {
             }
         });
 
-        Button nextBtn = (Button) getActivity().findViewById(R.id.next_button_1);
+        Button nextBtn = getActivity().findViewById(R.id.next_button_1);
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,8 +30,7 @@ public class DailyGoalFragment extends Fragment {
     private int dailyGoal;
 
     public static DailyGoalFragment newInstance() {
-        DailyGoalFragment fragment = new DailyGoalFragment();
-        return fragment;
+        return new DailyGoalFragment();
     }
 
     public DailyGoalFragment() {
@@ -57,7 +56,7 @@ public class DailyGoalFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Button backBtn = (Button) getActivity().findViewById(R.id.back_button_2);
+        Button backBtn = getActivity().findViewById(R.id.back_button_2);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +71,7 @@ public class DailyGoalFragment extends Fragment {
             }
         });
 
-        Button doneBtn = (Button) getActivity().findViewById(R.id.done_button);
+        Button doneBtn = getActivity().findViewById(R.id.done_button);
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +88,7 @@ public class DailyGoalFragment extends Fragment {
             }
         });
 
-        dailyGoalView = (TextView) getActivity().findViewById(R.id.daily_goal_view);
+        dailyGoalView = getActivity().findViewById(R.id.daily_goal_view);
         // Uses the default locale's grouping, e.g. 10000 shows as "10,000" in a US locale.
         dailyGoalView.setText(NumberFormat.getNumberInstance().format(dailyGoal));
         dailyGoalView.setOnClickListener(new View.OnClickListener() {

@@ -99,30 +99,30 @@ public class MetricsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_metrics2, container, false);
 
-        yearView = (TextView)view.findViewById(R.id.date_year);
-        monthDayView = (TextView)view.findViewById(R.id.date_month_day);
-        weekdayView = (TextView)view.findViewById(R.id.date_weekday);
+        yearView = view.findViewById(R.id.date_year);
+        monthDayView = view.findViewById(R.id.date_month_day);
+        weekdayView = view.findViewById(R.id.date_weekday);
 
-        progress = (ArcProgress)view.findViewById(R.id.arc_progress);
+        progress = view.findViewById(R.id.arc_progress);
         progress.setArcAngle(270);
         // Fully transparent text hides the arc's built-in label, because percentView shows the
         // percentage instead.
         progress.setTextColor(Color.argb(0, 0, 0, 0));
 
-        progress2 = (ArcProgress)view.findViewById(R.id.arc_progress2);
+        progress2 = view.findViewById(R.id.arc_progress2);
         progress2.setArcAngle(270);
         progress2.setTextColor(Color.argb(0, 0, 0, 0));
 
-        monthlyBestView = (TextView)view.findViewById(R.id.monthly_best_view);
-        laurelImageView = (ImageView) view.findViewById(R.id.laurel_leaf);
+        monthlyBestView = view.findViewById(R.id.monthly_best_view);
+        laurelImageView = view.findViewById(R.id.laurel_leaf);
 
-        percentView = (TextView)view.findViewById(R.id.percentage);
-        stepCountView = (TextView)view.findViewById(R.id.step_count);
-        distanceView = (TextView)view.findViewById(R.id.distance);
-        calorieView = (TextView)view.findViewById(R.id.calorie);
-        durationView = (TextView)view.findViewById(R.id.duration);
+        percentView = view.findViewById(R.id.percentage);
+        stepCountView = view.findViewById(R.id.step_count);
+        distanceView = view.findViewById(R.id.distance);
+        calorieView = view.findViewById(R.id.calorie);
+        durationView = view.findViewById(R.id.duration);
 
-        notesBtn = (ImageButton) view.findViewById(R.id.notes_btn);
+        notesBtn = view.findViewById(R.id.notes_btn);
         notesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class MetricsFragment extends Fragment {
         });
 
 
-        barChart = (BarChart)view.findViewById(R.id.chart);
+        barChart = view.findViewById(R.id.chart);
         barChart.setDescription("");
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -456,7 +456,7 @@ public class MetricsFragment extends Fragment {
     public boolean isCloseToMonthlyBest() {
         if(monthlyBestMetrics != null) {
             if (DateUtil.isToday(metrics.getDate())) {
-                if (monthlyBestMetrics.getTotalSteps() >= 5000 && metrics.getTotalSteps() >= 0.80d * (double) monthlyBestMetrics.getTotalSteps()) {
+                if (monthlyBestMetrics.getTotalSteps() >= 5000 && metrics.getTotalSteps() >= 0.80d * monthlyBestMetrics.getTotalSteps()) {
                     return true;
                 }
             }

@@ -28,8 +28,7 @@ public class PhysicalInfoFragment extends Fragment {
     private TextView weightView;
 
     public static PhysicalInfoFragment newInstance() {
-        PhysicalInfoFragment fragment = new PhysicalInfoFragment();
-        return fragment;
+        return new PhysicalInfoFragment();
     }
 
     @Override
@@ -42,7 +41,7 @@ public class PhysicalInfoFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Button backBtn = (Button) getActivity().findViewById(R.id.back_button_1);
+        Button backBtn = getActivity().findViewById(R.id.back_button_1);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +54,7 @@ public class PhysicalInfoFragment extends Fragment {
 
         AppSettings settings = AppSettings.instance(getActivity());
 
-        heightView = (TextView) getActivity().findViewById(R.id.height_view);
+        heightView = getActivity().findViewById(R.id.height_view);
         heightView.setText(settings.getPhysicalHeight() + " cm");
         heightView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +63,7 @@ public class PhysicalInfoFragment extends Fragment {
             }
         });
 
-        weightView = (TextView) getActivity().findViewById(R.id.weight_view);
+        weightView = getActivity().findViewById(R.id.weight_view);
         weightView.setText(settings.getPhysicalWeight() + " kg");
         weightView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +72,7 @@ public class PhysicalInfoFragment extends Fragment {
             }
         });
 
-        Button nextBtn = (Button) getActivity().findViewById(R.id.next_button_2);
+        Button nextBtn = getActivity().findViewById(R.id.next_button_2);
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,7 +8,6 @@ import com.mirazo.pedometer.util.DateUtil;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Step count recorded at one instant for a metrics record. Rows with negative steps are removed by
@@ -80,8 +79,7 @@ public class RawData extends ModelBase {
      * same instant to the second.
      */
     public String getRecordedAtAsString() {
-        TimeZone tzUTC = TimeZone.getTimeZone("UTC");
-        return DateUtil.stringFromDate(recordedAt, DATE_FORMAT, tzUTC);
+        return DateUtil.stringFromDate(recordedAt, DATE_FORMAT, TZ_TIMESTAMP);
     }
 
     public void setStringRecordedAt(String strDate) throws ParseException {
